@@ -1,0 +1,5 @@
+package com.jalnovia.business.impl;
+
+public interface OnConfirmListener {
+    public void onConfirm(Object data);
+}

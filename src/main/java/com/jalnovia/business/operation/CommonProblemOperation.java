@@ -1,0 +1,83 @@
+package com.jalnovia.business.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.jalnovia.business.data.model.CommonProblemInfo;
+import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.business.utils.Utils;
+import com.foxykeep.datadroid.exception.ConnectionException;
+import com.foxykeep.datadroid.exception.CustomRequestException;
+import com.foxykeep.datadroid.exception.DataException;
+import com.foxykeep.datadroid.network.NetworkConnection;
+import com.foxykeep.datadroid.requestmanager.Request;
+import com.foxykeep.datadroid.service.RequestService;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommonProblemOperation implements RequestService.Operation {
+	private static final String TAG = "com.jalnovia.business.operation.InvoiceOperation";
+	public static final String COMMONPROBLEM_TITLE = "commonproblem_title";
+	public static final String COMMONPROBLEM_PAGENUM = "commonproblem_pagenum";
+
+	String problemTitle = "";
+	String pageNum="";
+
+	public static Bundle bundle;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public Bundle execute(Context context, Request request)
+			throws ConnectionException, DataException, CustomRequestException {
+
+		problemTitle = request.getString(COMMONPROBLEM_TITLE);
+		pageNum=request.getString(COMMONPROBLEM_PAGENUM);
+
+		NetworkConnection connection = new NetworkConnection(context,"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		String json = "{\"head\":{\"action\":\"obtainQuestionCommon\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},"
+				+ "\"body\":{\"data\":{\"questionTitle\":" + new Gson().toJson(problemTitle) + ",\"cellId\":\""
+				+ Utils.getCurrentCommunityID(context) + "\",\"pageNum\":\"" + pageNum +"\"},"
+				+ Utils.getPhoneInfo(context) + "}}";
+		connection.setPostText(json);
+		Log.v(TAG, json);
+
+		NetworkConnection.ConnectionResult result = connection.execute();
+		String body = result.body;
+		Log.v(TAG, "body------------------------>" + body.toString());
+
+		bundle = new Bundle();
+		try {
+			JSONObject resultJsonObject = new JSONObject(body);
+			if (resultJsonObject.has("head")) {
+				String head = resultJsonObject.getString("head");
+				Gson gson = new Gson();
+				MsgHeadData msgHeadData = gson.fromJson(head, MsgHeadData.class);
+				int resultCode = msgHeadData.getResultcode();
+				if (resultCode == 0) {
+					String resultbody = resultJsonObject.getString("body");
+					JSONObject jsonObject = new JSONObject(resultbody);
+					String resultlist = jsonObject.getString("list");
+					List<CommonProblemInfo> problemdatas = new ArrayList<CommonProblemInfo>();
+					problemdatas = gson.fromJson(resultlist, new TypeToken<List<CommonProblemInfo>>() {
+					}.getType());
+					bundle.putParcelableArrayList("response_commonproblem_list_data",(ArrayList<CommonProblemInfo>) problemdatas);
+				} else {
+					String errmessage = msgHeadData.getErrormsg();
+					bundle.putString("response_error_message", errmessage);
+				}
+				bundle.putInt("response_commonproblem_list", resultCode);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return bundle;
+	}
+
+}

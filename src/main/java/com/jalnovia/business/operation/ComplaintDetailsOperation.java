@@ -1,0 +1,59 @@
+package com.jalnovia.business.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.jalnovia.business.data.model.HeadData;
+import com.jalnovia.business.log.Log;
+import com.foxykeep.datadroid.exception.ConnectionException;
+import com.foxykeep.datadroid.exception.CustomRequestException;
+import com.foxykeep.datadroid.exception.DataException;
+import com.foxykeep.datadroid.network.NetworkConnection;
+import com.foxykeep.datadroid.requestmanager.Request;
+import com.foxykeep.datadroid.service.RequestService;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 投诉建议详情
+ */
+public class ComplaintDetailsOperation implements RequestService.Operation {
+	public static Bundle bundle;
+
+	@Override
+	public Bundle execute(Context context, Request request)
+			throws ConnectionException, DataException, CustomRequestException {
+		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		String json = request.getString("json");
+		networkConnection.setPostText(json);
+
+		NetworkConnection.ConnectionResult result = networkConnection.execute();
+		String response = result.body;
+
+		bundle = new Bundle();
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			if (jsonObject.has("head")) {
+				String head = jsonObject.getString("head");
+				Log.d("head", head);
+				Gson gson = new Gson();
+				HeadData headData = gson.fromJson(head, HeadData.class);
+				String resultCode = headData.getResultCode();
+				if (resultCode== null || resultCode.equals("")) {
+					resultCode=headData.getResultcode();
+				}
+				int codeInt=Integer.parseInt(resultCode);
+				if (codeInt != 0) {
+					String errmessage = headData.getErrormsg();
+					bundle.putString("response_error_message", errmessage);
+				}
+				bundle.putInt("bundle_extra_login", codeInt);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return bundle;
+	}
+}

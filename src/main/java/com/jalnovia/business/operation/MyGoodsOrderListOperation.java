@@ -1,0 +1,96 @@
+package com.jalnovia.business.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.business.data.model.MyGoodsOrdersListData;
+import com.jalnovia.business.log.Log;
+import com.jalnovia.business.utils.Utils;
+import com.foxykeep.datadroid.exception.ConnectionException;
+import com.foxykeep.datadroid.exception.CustomRequestException;
+import com.foxykeep.datadroid.exception.DataException;
+import com.foxykeep.datadroid.network.NetworkConnection;
+import com.foxykeep.datadroid.requestmanager.Request;
+import com.foxykeep.datadroid.service.RequestService;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyGoodsOrderListOperation implements RequestService.Operation {
+	private static final String TAG = MyGoodsOrderListOperation.class.getSimpleName();
+	
+	public static final String MYORDERSLIST_USERID = "myorderslist_userid";	
+	public static final String MYORDERSLIST_DEALSTATE = "myorderslist_dealstate";
+	public static final String MYORDERSLIST_PAGENUM = "myorderslist_pagenum";
+
+	
+
+	public static Bundle bundle = null;
+
+	@Override
+	public Bundle execute(Context context, Request request)
+			throws ConnectionException, DataException,
+			CustomRequestException {
+	    
+		String userId = request.getString(MYORDERSLIST_USERID);	
+		String dealstate = request.getString(MYORDERSLIST_DEALSTATE);
+		String pagenum = request.getString(MYORDERSLIST_PAGENUM);
+		
+		String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+		NetworkConnection networkConnection = new NetworkConnection(context,
+				url);
+		
+		StringBuilder postText = new StringBuilder();
+		postText.append("{\"head\":{\"action\":\"")
+				.append("getotoordersubData_new")
+				.append("\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":")
+				.append("{\"data\":{\"userId\":\"")
+				.append(userId)
+				.append("\",\"dealState\":\"")
+				.append(dealstate)
+				.append("\",\"pageNum\":\"")
+				.append(pagenum)
+				.append("\"},")
+				.append(Utils.getPhoneInfo(context)).append("}}");
+		networkConnection.setPostText(postText.toString());
+		System.out.println(postText.toString());
+		NetworkConnection.ConnectionResult connectionResult = networkConnection.execute();
+		String jsondata = connectionResult.body;
+		Log.d(TAG, jsondata);
+		
+		bundle = new Bundle();
+		Gson gson = new Gson();
+		JSONObject jsonobj = null;
+		try {
+			jsonobj = new JSONObject(jsondata);
+			if(jsonobj.has("head")){
+				String headdata = jsonobj.getString("head");
+				MsgHeadData data = gson.fromJson(headdata, MsgHeadData.class);
+				int resultcode = data.getResultcode();
+				if(resultcode == 0){
+					String body = jsonobj.getString("body");
+					JSONObject json = new JSONObject(body);
+					String list = json.getString("list");
+					List<MyGoodsOrdersListData> myGoodsOrdersListDatas = gson.fromJson(list, new TypeToken<List<MyGoodsOrdersListData>>(){}.getType());
+					bundle.putParcelableArrayList("response_my_goods_orders_list", (ArrayList<? extends Parcelable>)myGoodsOrdersListDatas);
+				}else{
+					String errmessage = data.getErrormsg();
+					bundle.putString("response_error_message", errmessage);
+				}
+				bundle.putInt("bundle_extra_my_goods_orders_list", resultcode);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return bundle;
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.jalnovia.business.operation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.jalnovia.business.TCApplication;
+import com.jalnovia.business.data.model.HeadData;
+import com.jalnovia.business.data.model.ShoppingCount;
+import com.jalnovia.business.log.Log;
+import com.foxykeep.datadroid.exception.ConnectionException;
+import com.foxykeep.datadroid.exception.CustomRequestException;
+import com.foxykeep.datadroid.exception.DataException;
+import com.foxykeep.datadroid.network.NetworkConnection;
+import com.foxykeep.datadroid.requestmanager.Request;
+import com.foxykeep.datadroid.service.RequestService;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShoppingListCountOperation implements RequestService.Operation {
+    public static Bundle bundle;
+    @Override
+    public Bundle execute(Context context, Request request)
+            throws ConnectionException, DataException,
+            CustomRequestException {
+        NetworkConnection networkConnection = new NetworkConnection(context,
+                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        String json = request.getString("json");
+        networkConnection.setPostText(json);
+        NetworkConnection.ConnectionResult result = networkConnection.execute();
+        String json_result = result.body;
+        
+        bundle = new Bundle();
+        try {
+            JSONObject jsonObject = new JSONObject(json_result);
+            if (jsonObject.has("head")) {
+                String head = jsonObject.getString("head");
+                Log.d("head", head);
+                Gson gson = new Gson();
+                HeadData headData = gson.fromJson(head, HeadData.class);
+                
+                String result_code = headData.getResultCode();
+                if( result_code ==null || result_code.equals("")){
+                    result_code = headData.getResultcode();
+                }
+                int sign = Integer.parseInt(result_code);
+                if(sign == 0){
+                    String json_body = jsonObject.getString("body");
+                    Log.d("body", json_body);
+                    JSONObject json_body_obj = new JSONObject(json_body);
+                    String json_data = json_body_obj.getString("data");
+                    ShoppingCount countInfo = gson.fromJson(json_data, ShoppingCount.class);
+                    ((TCApplication) context.getApplicationContext()).setGoodsCount(countInfo.getGoodsCount());
+                    bundle.putString("shoppingListcount", countInfo.getGoodsCount());
+                }else{
+                    //失败之后回调操作
+                    String errmessage = headData.getErrormsg();
+                    bundle.putString("response_error_message", errmessage);
+                }
+                bundle.putInt("bundle_extra_login", sign);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return bundle;
+    }
+
+
+}
