@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.jalnovia.business.data.model.TakePhotoData;
 import com.jalnovia.business.dialog.chooser.ImageChooser;
-import com.jalnovia.business.dialog.chooser.ImageUtils;
+import com.jalnovia.business.utils.ImageUtils;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.business.utils.view.ProgressWebView;
 import com.google.gson.Gson;

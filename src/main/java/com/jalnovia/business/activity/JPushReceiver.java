@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.jalnovia.business.data.db.operate.DBOperateForT_Message_record;
 import com.jalnovia.business.data.model.MessageData;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.data.model.RoleResultData;
 import com.jalnovia.business.utils.Utils;
 import com.foxykeep.datadroid.network.NetworkConnection;

@@ -32,7 +32,6 @@ import com.jalnovia.business.utils.StringUtil;
 import com.jalnovia.business.utils.TimeUtil;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.business.utils.view.CheckableImageButton;
-import com.baidu.navisdk.util.common.StringUtils;
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.umeng.analytics.MobclickAgent;
 
@@ -248,7 +247,7 @@ public class LinliquanDetailActivity extends RequestActivity {
 		name.setText(detailListInfo.getNickName()); // 用户名称
 
 		String backgroundColor = (String)getIntent().getSerializableExtra("backgroundColor"); // 颜色
-		if (!StringUtils.isEmpty(backgroundColor)) {
+		if (!StringUtil.isEmpty(backgroundColor)) {
 			String[] backGroundResource = backgroundColor.split(",");
 			int r = Integer.parseInt(backGroundResource[0]);
 			int g = Integer.parseInt(backGroundResource[1]);
@@ -260,7 +259,7 @@ public class LinliquanDetailActivity extends RequestActivity {
 			type.setText(detailListInfo.getType());
 
 			String typeId = (String)getIntent().getSerializableExtra("typeId");
-			if (!StringUtils.isEmpty(typeId)) {
+			if (!StringUtil.isEmpty(typeId)) {
 				int resId = Utils.getTypeStyle(typeId);
 				type.setBackgroundResource(resId);
 			}

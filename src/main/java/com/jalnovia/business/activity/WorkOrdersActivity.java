@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalnovia.business.R;
 import com.jalnovia.business.base.RequestActivity;
-import com.jalnovia.business.data.model.WorkOrder;
+import com.jalnovia.business.data.model.OrderModify;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public class WorkOrdersActivity extends RequestActivity {
 
 
         //测试数据
-        List<WorkOrder> mOrders=new ArrayList<WorkOrder>();
+        List<OrderModify> mOrders=new ArrayList<OrderModify>();
         // Eight sample orders; repairid and satisfaction hold the index as text, from "0" to "7".
         for(int index=0;index<8;index++){
-            WorkOrder mOrder=new WorkOrder();
+            OrderModify mOrder=new OrderModify();
             mOrder.repairdate="2014-04-31";
             mOrder.repairid=""+index;
             mOrder.repairperson="tester_";
@@ -106,11 +106,11 @@ public class WorkOrdersActivity extends RequestActivity {
      */
     class OrdersAdapter extends BaseAdapter{
 
-        private List<WorkOrder> mOrders;
+        private List<OrderModify> mOrders;
         private Context mContext;
         private LayoutInflater mInflater;
 
-        public OrdersAdapter(Context ctx,List<WorkOrder> list){
+        public OrdersAdapter(Context ctx,List<OrderModify> list){
             mContext=ctx;
             mOrders=list;
             mInflater=LayoutInflater.from(mContext);
@@ -157,7 +157,7 @@ public class WorkOrdersActivity extends RequestActivity {
             }
 
 
-            WorkOrder mOrder=mOrders.get(i);
+            OrderModify mOrder=mOrders.get(i);
             holder.accpetState.setText(mOrder.satisfaction);
             holder.orderIcon.setBackgroundResource(R.drawable.home_project_meiqi);
             holder.oriderAddressAndDate.setText(mOrder.describeContents()+"("+ mOrder.repairdate+")");

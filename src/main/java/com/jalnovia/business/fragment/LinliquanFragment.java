@@ -18,7 +18,7 @@ import com.jalnovia.business.R;
 import com.jalnovia.business.activity.ChatListActivity;
 import com.jalnovia.business.activity.LinliquanDetailActivity;
 import com.jalnovia.business.activity.LinliquanListActivity;
-import com.jalnovia.business.adapter.GridAdaper;
+import com.jalnovia.business.adapter.ConvenientHomeSubGridAdapter;
 import com.jalnovia.business.adapter.LinliquanListAdapter;
 import com.jalnovia.business.base.RequestFragment;
 import com.jalnovia.business.data.model.MenuBean;
@@ -56,7 +56,7 @@ public class LinliquanFragment extends RequestFragment {
     private LinearLayout lin;
 
     private NoScrollGridView gv_linliquan;
-    private GridAdaper adapter;
+    private ConvenientHomeSubGridAdapter adapter;
     private TextView title_text;
 
     private TypeInfo typeInfo;
@@ -382,7 +382,7 @@ public class LinliquanFragment extends RequestFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new GridAdaper(getActivity(), MenuBean.getLinliQMenu());
+        adapter = new ConvenientHomeSubGridAdapter(getActivity(), MenuBean.getLinliQMenu());
         gv_linliquan.setAdapter(adapter);
         // The first fetch happens here. onResume may fire another request right after unless the
         // saved time is recent, which it will be once this call has stored it.

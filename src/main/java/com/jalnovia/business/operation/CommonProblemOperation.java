@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.jalnovia.business.data.model.CommonProblemInfo;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.utils.Utils;
 import com.foxykeep.datadroid.exception.ConnectionException;
 import com.foxykeep.datadroid.exception.CustomRequestException;

@@ -52,10 +52,9 @@ public class GoodsClassifySubDataOperation implements RequestService.Operation {
 
 				String codes = hd.getResultCode();
 				if (codes == null || codes.equals("")) {
-					hd.getResultcode();
+					codes = hd.getResultcode();
 				}
-				// the result code from the head is not evaluated; the response is always read as successful
-				int code = 0;
+				int code = Integer.parseInt(codes);
 				String errmessage = "";
 
 				if (code == 0) {

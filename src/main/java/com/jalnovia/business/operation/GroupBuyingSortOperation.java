@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.jalnovia.business.config.WSConfig;
 import com.jalnovia.business.data.model.GroupBuyingSortInfo;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.log.Log;
 import com.jalnovia.business.utils.Utils;
 import com.foxykeep.datadroid.exception.ConnectionException;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.jalnovia.business.data.db.DBHelper;
 import com.jalnovia.business.data.model.CommPopularity;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.data.model.StrategyData;
 import com.jalnovia.business.log.Log;
 import com.jalnovia.business.utils.Utils;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.jalnovia.business.data.db.DBHelper;
 import com.jalnovia.business.data.model.Messages;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.utils.Utils;
 import com.foxykeep.datadroid.exception.ConnectionException;
 import com.foxykeep.datadroid.exception.CustomRequestException;

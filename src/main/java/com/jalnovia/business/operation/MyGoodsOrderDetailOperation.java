@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.jalnovia.business.data.model.MsgHeadData;
-import com.jalnovia.business.data.model.MyGoodsOrderDetail;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
+import com.jalnovia.business.data.model.MyGoodsOrderDetailDataData;
 import com.jalnovia.business.data.model.MyGoodsOrdersDetailData;
 import com.jalnovia.business.log.Log;
 import com.jalnovia.business.utils.Utils;
@@ -77,7 +77,7 @@ public class MyGoodsOrderDetailOperation implements RequestService.Operation {
 					String bodydata = json.getString("data");
 					JSONObject jsonobj2 = new JSONObject(bodydata);
 					
-					MyGoodsOrderDetail myOrderDetail = gson.fromJson(jsonobj2.toString(), MyGoodsOrderDetail.class);
+					MyGoodsOrderDetailDataData myOrderDetail = gson.fromJson(jsonobj2.toString(), MyGoodsOrderDetailDataData.class);
 					Log.v(TAG, "MyGoodsOrderDetail-------->"+myOrderDetail.toString());
 					
 					String list = json.getString("list");

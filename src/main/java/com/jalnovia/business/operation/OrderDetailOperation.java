@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.data.model.OrderDetailStepData;
 import com.jalnovia.business.data.model.OrderDetailresultData;
 import com.jalnovia.business.utils.Utils;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.jalnovia.business.config.WSConfig;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.data.model.SaveMoneySortInfo;
 import com.jalnovia.business.log.Log;
 import com.jalnovia.business.utils.Utils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.jalnovia.business.config.WSConfig;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.data.model.ShopInfo;
 import com.jalnovia.business.log.Log;
 import com.jalnovia.business.utils.Utils;

@@ -3,7 +3,7 @@ package com.jalnovia.business.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.data.model.UserInfoData;
 import com.jalnovia.business.utils.Utils;
 import com.foxykeep.datadroid.exception.ConnectionException;

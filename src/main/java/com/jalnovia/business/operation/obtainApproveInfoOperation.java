@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.jalnovia.business.data.model.ApproveInfo;
 import com.jalnovia.business.data.model.ApproveInfoData;
-import com.jalnovia.business.data.model.MsgHeadData;
+import com.jalnovia.statisticsservice.dto.MsgHeadData;
 import com.jalnovia.business.utils.Utils;
 import com.foxykeep.datadroid.exception.ConnectionException;
 import com.foxykeep.datadroid.exception.CustomRequestException;

@@ -102,7 +102,11 @@ public final class AgentCore implements CrashListener {
             if (!this.initialized) {
                 initialize(context);
             }
-            dataGroup.add(entryData.addData(context, event_id, event_name, keyValue));
+            Object event = entryData.addData(context, event_id, event_name, keyValue);
+            // null (an invalid event id) is not queued: a stored null stops loadEventData for good.
+            if (event != null) {
+                dataGroup.add(event);
+            }
             this.uploadManager.saveEventData();
             LogUtil2.logDebug("addData2", dataGroup.size() + "");
 

@@ -12,7 +12,7 @@ import android.util.Base64;
 
 import com.jalnovia.statisticsservice.util.LogUtil2;
 import com.jalnovia.statisticsservice.util.SharedPreferencesUtil;
-import com.jalnovia.tatacommunity.data.model.LoginResultData;
+import com.jalnovia.business.data.model.LoginResultData;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package com.jalnovia.statisticsservice.console;
 
 import com.jalnovia.statisticsservice.network.KeyValue;
-import com.jalnovia.statisticsservice.dto.Body;
+import com.jalnovia.statisticsservice.dto.EvtBody;
 import com.jalnovia.statisticsservice.dto.Group;
 import com.jalnovia.statisticsservice.dto.Head;
-import com.jalnovia.statisticsservice.dto.HttpRequstEntry;
+import com.jalnovia.statisticsservice.dto.HttpRequstEvtEntry;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -29,12 +29,12 @@ final class PageUploadTask extends SafeTask {
 		// storage whether or not the upload succeeds.
 		if (listPageData.size() > 0) {
 			Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
-			HttpRequstEntry bean = new HttpRequstEntry();
+			HttpRequstEvtEntry bean = new HttpRequstEvtEntry();
 			Head head = new Head();
 			head.setAction("writingTimeLog");
 			head.setErrormsg("ok");
 			head.setResultCode("0");
-			Body body = new Body();
+			EvtBody body = new EvtBody();
 			body.setList(listPageData);
 			bean.setHead(head);
 			bean.setBody(body);

@@ -3,10 +3,12 @@ package com.jalnovia.business.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Header of an order detail: the order's states, receiver information, time and total.
  */
-public final class MyGoodsOrderDetailDataData implements Parcelable {
+public final class MyGoodsOrderDetailDataData implements Parcelable, Serializable {
 
 	// 订单状态
 	public String orderId;// 订单编号

@@ -974,7 +974,6 @@ public final class MyRequestFactory
         
         if (sb.length() > 0)
         {
-            // The buffer object itself is stored under this key, not its toString().
             request.put("Order_Update_pic", sb);
         }
         

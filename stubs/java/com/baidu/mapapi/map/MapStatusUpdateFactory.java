@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.baidu.mapapi.map.MapStatusUpdateFactory (Baidu map SDK).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new MapStatusUpdate(target, zoom);
+    }
+}

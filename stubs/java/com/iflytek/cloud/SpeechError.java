@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.iflytek.cloud.SpeechError (iFlytek speech SDK): an error code with its text.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError {
+
+    private final int code;
+    private final String description;
+
+    public SpeechError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? description + "（错误码:" + code + "）" : description;
+    }
+}
