@@ -1,5 +1,7 @@
 package com.jalnovia.business.activity;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,7 +43,7 @@ public class CommercialTenantActivity extends Activity {
 
 	private void initView() {
 		String uniqueId = Utils.getUserId(this);
-		String url = "http://203.0.113.10:8086/ZDW_MOBILE/merchant/merchant!login.htm?user_id=" + uniqueId;
+		String url = WSConfig.COMMERCIALTENANT_URL + "?user_id=" + uniqueId;
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDomStorageEnabled(true);
 		mWebView.setWebViewClient(new myWebViewClient());

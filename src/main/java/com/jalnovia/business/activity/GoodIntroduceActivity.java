@@ -1,5 +1,7 @@
 package com.jalnovia.business.activity;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
@@ -112,7 +114,7 @@ public class GoodIntroduceActivity extends TabActivity implements TabHost.OnTabC
 			// The detail page URL is rebuilt on every switch to this tab from
 			// GoodBasicInfoActivity.Content and the current user, community and phone number. It
 			// therefore reflects whatever that tab last loaded.
-			String url = "http://203.0.113.10:8090/pmcs/htmController/ctrl.htm?id="+GoodBasicInfoActivity.Content + "&action=goodsPicdetailHTML&userid="+userid+"&cellid="+cellid+"&telnum="+tel;
+			String url = WSConfig.MESSAGEDETAIL_URL + "?id="+GoodBasicInfoActivity.Content + "&action=goodsPicdetailHTML&userid="+userid+"&cellid="+cellid+"&telnum="+tel;
 			Activity currentActivity = getCurrentActivity();
 			// The page is loaded only when the current activity really is the detail tab.
 			if (currentActivity instanceof GoodDetailActivity) {

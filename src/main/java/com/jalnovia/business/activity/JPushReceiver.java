@@ -1,5 +1,7 @@
 package com.jalnovia.business.activity;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -100,7 +102,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						NetworkConnection connection = new NetworkConnection(appContext, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+						NetworkConnection connection = new NetworkConnection(appContext, WSConfig.ROOT_URL);
 						// The JSON body is built by string concatenation, so user and community
 						// ids are inserted without escaping. getPhoneInfo must return a JSON
 						// fragment that fits after the data object.

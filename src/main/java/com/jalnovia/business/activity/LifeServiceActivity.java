@@ -1,5 +1,7 @@
 package com.jalnovia.business.activity;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -167,7 +169,7 @@ public class LifeServiceActivity extends RequestActivity {
 			// "img/a_h.png".
 			String pic1 = pic.substring(0, pic.lastIndexOf("."));
 			String pic2 = pic.substring(pic.lastIndexOf("."), pic.length());
-			pic = "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path="+pic1+"_h"+pic2;
+			pic = WSConfig.IMAGE_URL+pic1+"_h"+pic2;
 			// A non-null return is applied right away below. The callback sets the image later,
 			// and only when the drawable it gets is not null.
 			Drawable cachedImage = asyncImageLoader.loadDrawable(pic,

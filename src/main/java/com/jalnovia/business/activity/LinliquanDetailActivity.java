@@ -234,7 +234,7 @@ public class LinliquanDetailActivity extends RequestActivity {
 			String headUrl = detailListInfo.getAuthor().getHeadimg();
 			if (StringUtil.isNotEmpty(headUrl)) {
 				ImageUtils.loadImage(head,
-						"http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=mini_" + headUrl,
+						WSConfig.IMAGE_MINIURL + headUrl,
 						R.drawable.icon_head, true, true);
 			}
 			// 兴趣

@@ -1,5 +1,7 @@
 package com.jalnovia.business.activity;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +35,7 @@ public class MessageHtmlDetail extends RequestActivity{
 		String cellid = Utils.getCurrentCommunityID(this);
 		String tel = Utils.GetLoginData(this).teleno;
 		
-		String url = "http://203.0.113.10:8090/pmcs/htmController/ctrl.htm?"
+		String url = WSConfig.MESSAGEDETAIL_URL + "?"
 				+ "action=noticedetailHTML"
 				+ "&userId="+userid
 				+ "&cellId="+cellid

@@ -1,5 +1,7 @@
 package com.jalnovia.business.activity;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -335,7 +337,7 @@ public class PersonInfoActivity extends RequestActivity {
 						this.responseSinglePicUrl = userInfoData.headimg;
 						AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 						//显示图片
-						Drawable cachedImage = asyncImageLoader.loadDrawable("http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=" + userInfoData.headimg, new AsyncImageLoader.ImageCallback() {
+						Drawable cachedImage = asyncImageLoader.loadDrawable(WSConfig.IMAGE_URL + userInfoData.headimg, new AsyncImageLoader.ImageCallback() {
 							//获取bitmap
 							public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 								if (imageDrawable != null) {
@@ -425,7 +427,7 @@ public class PersonInfoActivity extends RequestActivity {
 				if (resultData.containsKey("response_file_upload_single_pic")) {
 					this.responseSinglePicUrl = resultData.getString("response_file_upload_single_pic");
 
-					String imgurl = "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=" + responseSinglePicUrl;
+					String imgurl = WSConfig.IMAGE_URL + responseSinglePicUrl;
 
 					launchRequest(MyRequestFactory.userdatamodifyRequest(getLoginData.userid, this.editnickname_str, this.sex_str, this.editOccupation_str, this.editHobby_str, this.responseSinglePicUrl, this.defaultcode_str, this.floorcode_str, this.housecode_str, String.valueOf(this.userInfoData.cellid)));
 

@@ -92,6 +92,7 @@ public class QueryCommunitiesByNameOrByCoordinateActivity extends RequestActivit
         String cityId = getIntent().getStringExtra(CITY_ID);
         // 选择城市时即保存，方便后续使用
         Utils.saveCityID(context, cityId);
+        Utils.saveCurrentCities(context, getIntent().getStringExtra(CITY_NAME));
         // A zero on either axis is treated as "no fix yet", so no coordinate search starts and the
         // list stays empty until a name search is made.
         if(longitude != 0 && latitude != 0){

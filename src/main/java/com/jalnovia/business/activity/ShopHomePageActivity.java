@@ -1,5 +1,7 @@
 package com.jalnovia.business.activity;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -449,7 +451,7 @@ public class ShopHomePageActivity extends RequestActivity implements
 						.getItemAtPosition(position)).getGoodsTitle();
 				// Goods images are stored as paths and made absolute by prefixing this server
 				// base.
-				String imageUrl = "http://203.0.113.10:8090"
+				String imageUrl = WSConfig.GOODSIMAGE_URL
 						+ ((GoodsSubData) parent
 								.getItemAtPosition(position)).getGoodsPic();
 				if (goodsId != null) {

@@ -1,5 +1,7 @@
 package com.jalnovia.business.adapter;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public class ConvenienceCommentListAdapter extends BaseAdapter<ReviewInfo> {
 		if (user != null) {
 			// Reply rows load the head image with the "mini_" prefix on the path; plain comments
 			// load it again without the prefix.
-			ImageUtils.loadImage(holder.headImg, "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=mini_"
+			ImageUtils.loadImage(holder.headImg, WSConfig.IMAGE_MINIURL
 					+ user.getHeadimg(), true, true);
 			if(StringUtil.isNotEmpty(item.getQuoteUserName())){
 				holder.replyContants.setVisibility(View.VISIBLE);
@@ -79,7 +81,7 @@ public class ConvenienceCommentListAdapter extends BaseAdapter<ReviewInfo> {
 			}else{
 				holder.replyedName.setVisibility(View.GONE);
 				holder.replyContants.setVisibility(View.GONE);
-				ImageUtils.loadImage(holder.headImg, "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path="
+				ImageUtils.loadImage(holder.headImg, WSConfig.IMAGE_URL
 						+ user.getHeadimg(), true, true);
 				holder.userName.setText(user.getUserName());
 			}

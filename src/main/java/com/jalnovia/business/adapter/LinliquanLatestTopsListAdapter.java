@@ -1,5 +1,7 @@
 package com.jalnovia.business.adapter;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -82,7 +84,7 @@ public class LinliquanLatestTopsListAdapter extends BaseAdapter<LinlqDetailResp.
         // image keeps the previous row's portrait.
         if (mDetailListInfo.getAuthor() != null) {
             if (StringUtil.isNotEmpty(mDetailListInfo.getAuthor().getHeadimg())) {
-                ImageUtils.loadImage(topics_viewholder.iv_topics_portrait, "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=mini_" + mDetailListInfo.getAuthor().getHeadimg(),
+                ImageUtils.loadImage(topics_viewholder.iv_topics_portrait, WSConfig.IMAGE_MINIURL + mDetailListInfo.getAuthor().getHeadimg(),
                         R.drawable.icon_head, true, true);
             }
         }

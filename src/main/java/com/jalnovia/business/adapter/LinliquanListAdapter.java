@@ -1,5 +1,7 @@
 package com.jalnovia.business.adapter;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
@@ -72,7 +74,7 @@ public class LinliquanListAdapter extends BaseAdapter<LinlqDetailResp.DetailList
         // previous author.
         if (mDetailListInfo.getAuthor() != null) {
             if (StringUtil.isNotEmpty(mDetailListInfo.getAuthor().getHeadimg())) {
-                ImageUtils.loadImage(holder.iv_head, "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=mini_" + mDetailListInfo.getAuthor().getHeadimg(),
+                ImageUtils.loadImage(holder.iv_head, WSConfig.IMAGE_MINIURL + mDetailListInfo.getAuthor().getHeadimg(),
                         R.drawable.icon_head, true, true);
             }
             if (StringUtil.isNotEmpty(mDetailListInfo.getAuthor().getInterest())) {

@@ -1,5 +1,7 @@
 package com.jalnovia.business.adapter;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ public class NeighborListAdapter extends BaseAdapter<NeighborListResp.Neighbor> 
         // The avatar is fetched by prefixing the stored head image path with "mini_" on the server
         // image endpoint.
         ImageUtils.loadImage(viewHolder.headIcon,
-                "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=mini_" + neighbor.getHeadimg(),
+                WSConfig.IMAGE_MINIURL + neighbor.getHeadimg(),
                 true, true);
 
         return convertView;

@@ -19,34 +19,34 @@ public class WSConfig {
 	 */
 	public static final String SAVEMONEY_SORT_FILE_URL = "com.jalnovia.business.fragment.SaveMoneyFilterFragment";
 
-	public static final String WYPayController = "http://203.0.113.10:8090/pmcs/wyZFBPayController/pay.htm";
-	public static final String PayController = "http://203.0.113.10:8090/pmcs/zfbPayController/pay.htm";
-	public static final String ROOT_URL = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+	public static final String WYPayController = server("http://203.0.113.10:8090") + "/pmcs/wyZFBPayController/pay.htm";
+	public static final String PayController = server("http://203.0.113.10:8090") + "/pmcs/zfbPayController/pay.htm";
+	public static final String ROOT_URL = server("http://203.0.113.10:8090") + "/pmcs/masterController/ctrl.json";
 	/**
 	 * Callers append the image path directly after "path=".
 	 */
-	public static final String IMAGE_URL = "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=";
-	public static final String GOODSIMAGE_URL = "http://203.0.113.10:8090";
+	public static final String IMAGE_URL = server("http://203.0.113.10:8090") + "/pmcs/masterController/loadimg.json?path=";
+	public static final String GOODSIMAGE_URL = server("http://203.0.113.10:8090");
 	/**
 	 * This is IMAGE_URL with "mini_" prefixed to the path value. For example, a path "a.jpg"
 	 * requests "mini_a.jpg".
 	 */
-	public static final String IMAGE_MINIURL = "http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=mini_";
-	public static final String BoutiqueURL = "http://203.0.113.10:8090/pmcs_apply/servlet/ApplyServlet?msgCode=";
-	public static final String MESSAGEDETAIL_URL = "http://203.0.113.10:8090/pmcs/htmController/ctrl.htm";
+	public static final String IMAGE_MINIURL = server("http://203.0.113.10:8090") + "/pmcs/masterController/loadimg.json?path=mini_";
+	public static final String BoutiqueURL = server("http://203.0.113.10:8090") + "/pmcs_apply/servlet/ApplyServlet?msgCode=";
+	public static final String MESSAGEDETAIL_URL = server("http://203.0.113.10:8090") + "/pmcs/htmController/ctrl.htm";
 
-	public static final String COMMERCIALTENANT_URL = "http://203.0.113.11:8086/ZDW_MOBILE/merchant/merchant!login.htm";
+	public static final String COMMERCIALTENANT_URL = server("http://203.0.113.11:8086") + "/ZDW_MOBILE/merchant/merchant!login.htm";
 
 	/**
 	 * This pairs with testRootUrl, and getRooturl chooses between them.
 	 */
-	private static final String rootUrl = "http://203.0.113.10:8090/tata/app/";
+	private static final String rootUrl = server("http://203.0.113.10:8090") + "/tata/app/";
 	private static final String testRootUrl = "http://203.0.113.12:8989/tata/app/";
 	/**
 	 * This is the host root without the "tata/app/" segment, used for image loading and the logout
 	 * URL.
 	 */
-	private static final String imgRooturl = "http://203.0.113.10:8090/";
+	private static final String imgRooturl = server("http://203.0.113.10:8090") + "/";
 	private static final String imgTesturl = "http://203.0.113.12:8989/";
 
 	/**
@@ -59,6 +59,14 @@ public class WSConfig {
 	private WSConfig() {
 	}
 
+	/**
+	 * Scheme, host and port of the server: the system property "jalnovia.server" when it is set,
+	 * else the address given.
+	 */
+	private static String server(String address) {
+		return System.getProperty("jalnovia.server", address);
+	}
+
 	public static String getLogoutUrl() {
 		return imgRooturl + "pmcs/masterController/ctrl.json" + "logout";
 	}
@@ -68,7 +76,7 @@ public class WSConfig {
 	 */
 	public static final String platFrom = "&platform=android";
 	// 上传图片地址
-	public static String IMAGE_UPLOAD = "http://203.0.113.10:8090/pmcs/masterController/uploadFile.json";
+	public static String IMAGE_UPLOAD = server("http://203.0.113.10:8090") + "/pmcs/masterController/uploadFile.json";
 
 	// 返回码
 	public static final int RESULT_SUCESS = 0;

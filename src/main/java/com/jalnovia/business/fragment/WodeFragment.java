@@ -1,5 +1,7 @@
 package com.jalnovia.business.fragment;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -131,7 +133,7 @@ public class WodeFragment extends RequestFragment implements View.OnClickListene
 		// The avatar is loaded from the server by its stored path. A null or empty path falls back
 		// to the default drawable.
 		if (logindata.headimg != null && !logindata.headimg.isEmpty()) {
-			CommonUtils.getInstance().loadImage(linelayout,"http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path="+ logindata.headimg,
+			CommonUtils.getInstance().loadImage(linelayout,WSConfig.IMAGE_URL+ logindata.headimg,
 					ImageHead,true);
 		} else {
 			ImageHead.setBackgroundResource(R.drawable.my_center_image);
@@ -390,7 +392,7 @@ public class WodeFragment extends RequestFragment implements View.OnClickListene
 		oks.setTitleUrl("http://203.0.113.20:8080/woxq/m.html");
 		oks.setText(getString(R.string.share_content));
 		oks.setImagePath(SplashActivity.TEST_IMAGE);
-		oks.setImageUrl("http://203.0.113.10:8090/pmcs/masterController/loadimg.json?path=app_icon.png");
+		oks.setImageUrl(WSConfig.IMAGE_URL + "app_icon.png");
 		oks.setUrl("http://203.0.113.20:8080/woxq/m.html");
 		oks.setComment(context.getString(R.string.share_content));
 		oks.setSite(context.getString(R.string.share_name));

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -30,7 +32,7 @@ public class AddressListOperation implements RequestService.Operation {
             throws ConnectionException,DataException, CustomRequestException {
         String userid = request.getString(AddressListOperation.ADDRESSLISTOPERATION_USERID);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.1:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         StringBuilder postTextBuilder = new StringBuilder();
         postTextBuilder.append("{") .append("\"head\":{") .append("\"action\":\"")
                     .append("getotoaddress") .append("\",") .append("\"resultCode\":")

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +34,7 @@ public class AreacodeListOperation implements RequestService.Operation {
         String areaname = request.getString(AREACODELISTOPERATION_AREANAME);
         String areatype = request.getString(AREACODELISTOPERATION_AREATYPE);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.1:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         StringBuilder postTextBuilder = new StringBuilder();
         postTextBuilder.append("{") .append("\"head\":{") .append("\"action\":\"")
                 .append("areacodeList") .append("\",") .append("\"resultCode\":")

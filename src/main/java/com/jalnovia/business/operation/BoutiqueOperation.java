@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -33,7 +35,7 @@ public class BoutiqueOperation implements RequestService.Operation {
 		String cellid = Utils.getCurrentCommunityID(context);
         String tel = Utils.GetLoginData(context).teleno;
 		StringBuilder postTextBuilder = new StringBuilder();
-		postTextBuilder.append("http://203.0.113.1:8090/pmcs_apply/servlet/ApplyServlet?").append("msgCode=").append("listquery").append("&");
+		postTextBuilder.append(WSConfig.BoutiqueURL).append("listquery").append("&");
 		postTextBuilder.append("platform=").append("android").append("&");
 		postTextBuilder.append("type=").append(type).append("&");
 		postTextBuilder.append("userId=").append(userid).append("&");

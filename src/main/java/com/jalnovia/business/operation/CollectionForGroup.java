@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -32,7 +34,7 @@ public class CollectionForGroup implements RequestService.Operation {
 
 
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.1:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String jsonReq = request.getString("json");
         networkConnection.setPostText(jsonReq);
 

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,7 +42,7 @@ public class CommonProblemOperation implements RequestService.Operation {
 		problemTitle = request.getString(COMMONPROBLEM_TITLE);
 		pageNum=request.getString(COMMONPROBLEM_PAGENUM);
 
-		NetworkConnection connection = new NetworkConnection(context,"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context,WSConfig.ROOT_URL);
 		String json = "{\"head\":{\"action\":\"obtainQuestionCommon\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},"
 				+ "\"body\":{\"data\":{\"questionTitle\":" + new Gson().toJson(problemTitle) + ",\"cellId\":\""
 				+ Utils.getCurrentCommunityID(context) + "\",\"pageNum\":\"" + pageNum +"\"},"

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -46,7 +48,7 @@ public class ComplaintListOperation implements RequestService.Operation {
 		String cellid=request.getString(ORDERLISTOPERATION_CELLID);
 
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 		String jsonStr = 
 				new StringBuilder("{\"head\":{\"action\":\"complaintQuery")
 				.append("\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"telNo\":\"").append(telno)

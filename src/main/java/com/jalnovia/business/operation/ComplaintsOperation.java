@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,7 +48,7 @@ public class ComplaintsOperation implements RequestService.Operation {
 		String picStr = request.getString(COMPLAINTS_PIC);
 		
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		StringBuilder bogusPostTextBuilder = new StringBuilder();
 		String bodJ="";

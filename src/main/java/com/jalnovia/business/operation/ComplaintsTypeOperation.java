@@ -31,7 +31,7 @@ public class ComplaintsTypeOperation implements RequestService.Operation {
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException,
 			CustomRequestException {
-		NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		String json = "{\"head\":{\"action\":\"" + WSConfig.ACTION_GET_COMPLAINTSTYPE + "\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{"
 				+ Utils.getPhoneInfo(context) + "}}";
 		connection.setPostText(json);

@@ -43,7 +43,7 @@ public class ConsultingGetOperation implements RequestService.Operation {
 		pageNum = request.getString(CONSULTING_PAGENUM);
 
 		NetworkConnection connection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 		String json = "{\"head\":{\"action\":\"" + WSConfig.ACTION_GETCONSULTING 
 				+ "\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"userId\":\"" + Utils.getUniqueID(context) 
 				+ "\",\"cellId\":\"" + Utils.getCurrentCommunityID(context) 

@@ -27,7 +27,7 @@ public class ConsultingSubmitOperation implements RequestService.Operation {
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
 		content = request.getString(CONSULTING_CONTENT);
-		NetworkConnection networkConnection = new NetworkConnection(context,"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context,WSConfig.ROOT_URL);
 		String param = "{\"head\":" +
 				"{\"action\":\"" +WSConfig.ACTION_SUBMITCONSULTING + "\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"}," +
 				"\"body\":" +

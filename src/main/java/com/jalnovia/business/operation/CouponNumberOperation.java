@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -20,7 +22,7 @@ public class CouponNumberOperation implements RequestService.Operation{
 	public static  Bundle bundle = null;
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
-		NetworkConnection networkConnection = new NetworkConnection(context,"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context,WSConfig.ROOT_URL);
 		networkConnection.setPostText(request.getString("json"));
 		NetworkConnection.ConnectionResult result = networkConnection.execute();
 		String body = result.body;

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -26,7 +28,7 @@ public class FeedbackOperation implements RequestService.Operation{
 		String userid = request.getString(FEEDBACKOPERATION_USERID);
 		String contact = request.getString(FEEDBACKOPERATION_CONTACT);
 		String content = request.getString(FEEDBACKOPERATION_CONTENT);
-		NetworkConnection networkConnection = new NetworkConnection(context,"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context,WSConfig.ROOT_URL);
 		
 		String param = "{\"head\":" +
 				"{\"action\":\"feedback\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"}," +

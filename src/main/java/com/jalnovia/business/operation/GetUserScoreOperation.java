@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -27,7 +29,7 @@ public class GetUserScoreOperation implements RequestService.Operation{
 			CustomRequestException {
 		String userid = request.getString(USER_SCORE_OPERATION_USERID);
 		NetworkConnection networkConnection = new NetworkConnection(context, 
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 		networkConnection.setPostText("{"
 				+"\"head\":{"
 				+"\"action\":\"getUserScore\","

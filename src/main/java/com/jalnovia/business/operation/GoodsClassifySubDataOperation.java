@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -28,7 +30,7 @@ public class GoodsClassifySubDataOperation implements RequestService.Operation {
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
 
-		NetworkConnection tmpNetworkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection tmpNetworkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 
 		String msg = request.getString("json");
 		tmpNetworkConnection.setPostText(msg);

@@ -33,7 +33,7 @@ public class GoodsCollectListOperation implements RequestService.Operation {
 
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
-		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 
   
 		String userId = request.getString(GOODS_GET_COLLECT_LIST_USERID);

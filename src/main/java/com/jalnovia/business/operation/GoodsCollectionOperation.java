@@ -37,7 +37,7 @@ public class GoodsCollectionOperation implements RequestService.Operation {
 		String publishId = request.getString(GOODSCOLLECTIONOPERATION_PUBLISHID);
 				
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		String req = "{" +
 				"\"head\":{" +"\"action\":\"" + WSConfig.ACTION_ADD_GOODS_COLLECTION + "\","+

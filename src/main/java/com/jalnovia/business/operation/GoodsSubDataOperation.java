@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -31,7 +33,7 @@ public class GoodsSubDataOperation implements RequestService.Operation
 	{
 
 		NetworkConnection tmpNetworkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");	
+				WSConfig.ROOT_URL);	
 
 		
 		String msg = request.getString("json");

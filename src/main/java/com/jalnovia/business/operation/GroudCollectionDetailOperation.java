@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -35,7 +37,7 @@ public class GroudCollectionDetailOperation implements RequestService.Operation 
 		String datafrom=request.getString(GROUD_OPERATION_DATAFROM);
 		String opttype=request.getString(GROUD_OPERATION_OPTTYPE);
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 		
 		String req = "{" +
 				"\"head\":{" +"\"action\":\"tuangouback\","+

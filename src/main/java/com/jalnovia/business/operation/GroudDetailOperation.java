@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -40,7 +42,7 @@ public class GroudDetailOperation implements RequestService.Operation {
         String dealid = request.getString(GROUD_OPERATION_DEALID);
         String userid = request.getString(GROUD_OPERATION_USERID);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
 
         String json = "{\"head\":{\"action\":\"tuangoudetail\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"businessId\":\"" + jsonEscape(businessid) + "\",\"dealId\":\"" + jsonEscape(dealid) + "\",\"userId\":\"" + jsonEscape(userid) + "\" }," + Utils.getPhoneInfo(context) + "}}";
 

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -34,7 +36,7 @@ public class GroudOperation implements RequestService.Operation {
             throws ConnectionException, DataException,
             CustomRequestException {
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String json = request.getString("json");
         networkConnection.setPostText(json);
         System.out.println(json);

@@ -37,7 +37,7 @@ public class GroupBuyingSortOperation implements RequestService.Operation {
             throws ConnectionException, DataException,
             CustomRequestException {
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String json = "{\"head\":{\"action\":\"" + WSConfig.ACTION_GET_TUANGOU_CLASSIFY + "\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{}," + Utils.getPhoneInfo(context) + "}}";
         networkConnection.setPostText(json);
         System.out.println(json);

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,7 +50,7 @@ public class HomePollingFigureOperation implements RequestService.Operation {
 		String cellid = request.getString(SHOUYEIMAGEOPERATION_CELLID);
 		String city = request.getString(SHOUYEIMAGEOPERATION_CITY);
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 		String json = "{\"head\":{\"action\":\"obtainPolling\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"cellId\":\""
 				+ jsonEscape(cellid)
 				+ "\",\"city\":\""

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -30,7 +32,7 @@ public class IdentifyOperation implements RequestService.Operation {
         String telno = request.getString(IDENTIFY_OPERATION_TELNO);
         String type = request.getString(IDENTIFY_OPERATION_TYPE);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         if (type.equals("1")) {
             String json = "{\"head\":{\"action\":\"sendsms\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"teleno\":\""
                     + jsonEscape(telno)

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +50,7 @@ public class IdentityApplyOperation implements RequestService.Operation {
         String userId = request.getString(IDENTITYAPPLY_OPERATION_USERID);
         String urls = request.getString(IDENTITYAPPLY_OPERATION_URLS);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
 
         String imageJsonData = "";
         if ("".equals(urls) || TextUtils.isEmpty(urls)) {

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +34,7 @@ public class InvoiceOperation implements RequestService.Operation {
     public Bundle execute(Context context, Request request)
             throws ConnectionException, DataException,
             CustomRequestException {
-        String url="http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+        String url=WSConfig.ROOT_URL;
         NetworkConnection connection = new NetworkConnection(context, url);
         StringBuilder builder = new StringBuilder();
         builder.append("{\"head\":{\"action\":\"obtainInvItem\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},");

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +53,7 @@ public class LaunchRepairOperation implements RequestService.Operation{
         String urls = request.getString(LAUNCH_REPAIROPERATION_URLS);
         String equipmentid = request.getString(LAUNCH_REPAIROPERATION_EQUIPMENTID);
         String repairStatus = request.getString(LAUNCH_REPAIROPERATION_REPAIRSTATUS);
-        String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+        String url = WSConfig.ROOT_URL;
         NetworkConnection connection = new NetworkConnection(context, url);
         StringBuilder builder = null;
         if(!"".equals(urls) && !TextUtils.isEmpty(urls)){

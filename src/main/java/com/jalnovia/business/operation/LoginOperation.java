@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -35,7 +37,7 @@ public class LoginOperation implements RequestService.Operation {
         String imei = request.getString(LOGIN_OPERATION_IMEI);
         String type = request.getString(LOGIN_OPERATION_TYPE);
 
-        String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+        String url = WSConfig.ROOT_URL;
         NetworkConnection connection = new NetworkConnection(context, url);
         StringBuilder builder = new StringBuilder();
         builder.append("{\"head\":{\"action\":\"login\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},");

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -55,7 +57,7 @@ public class MessageListOperation implements RequestService.Operation {
 		String pageNum = request.getString(MESSAGE_OPERATION_PAGENUM);
 		String versionFlag = request.getString(MESSAGE_OPERATION_VERSIONFLAG);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.1:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		networkConnection.setPostText("{\"head\":{\"action\":\"notice\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{" + "\"cellid\":" + quote(cellid) + ",\"pagenum\":" + quote(pageNum) + ",\"minid\":" + quote(minid) + ",\"versionFlag\":" + quote(versionFlag) + " }," + Utils.getPhoneInfo(context) + "}}");
 		System.out.println("MessageListOperation  request" + "{\"head\":{\"action\":\"notice\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{" + "\"cellid\":" + quote(cellid) + ",\"pagenum\":" + quote(pageNum) + ",\"minid\":" + quote(minid) + ",\"versionFlag\":" + quote(versionFlag) + " }," + Utils.getPhoneInfo(context) + "}}");
 

@@ -50,7 +50,7 @@ public class MeterReadTaskOperation implements RequestService.Operation {
 
 		String cellId = request.getString(METERREADTASK_CELLID);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.1:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		networkConnection
 				.setPostText("{\"head\":{\"action\":\"" + WSConfig.ACTION_METERREADTASK + "\",\"resultCode\":\"0" + "\",\"errorMsg\":\"OK!" + "\"},\"body\":{\"data\":{"
 						+ "\"userId\"" + ":" + quote(userId) + "," + "\"cellId\"" + ":" + quote(cellId) + "},"

@@ -43,7 +43,7 @@ public class MeterReadUnitOperation implements RequestService.Operation {
 		String buildingcode = request.getString(METERREAD_ITEM_BUILDINGCODE);
 		
 		
-		String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+		String url = WSConfig.ROOT_URL;
 		NetworkConnection networkConnection = new NetworkConnection(context,
 				url);
 		

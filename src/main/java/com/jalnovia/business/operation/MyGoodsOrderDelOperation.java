@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -33,7 +35,7 @@ public class MyGoodsOrderDelOperation implements RequestService.Operation {
 		String userId = request.getString(MYGOODSORDERDEL_USERID);	
 		String orderId = request.getString(MYGOODSORDERDEL_ORDERID);
 		
-		String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+		String url = WSConfig.ROOT_URL;
 		NetworkConnection networkConnection = new NetworkConnection(context,
 				url);
 		

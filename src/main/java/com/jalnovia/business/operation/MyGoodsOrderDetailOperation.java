@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -42,7 +44,7 @@ public class MyGoodsOrderDetailOperation implements RequestService.Operation {
 		String userId = request.getString(MYGOODSORDERDETAIL_USERID);	
 		String orderId = request.getString(MYGOODSORDERDETAIL_ORDERID);
 		
-		String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+		String url = WSConfig.ROOT_URL;
 		NetworkConnection networkConnection = new NetworkConnection(context,
 				url);
 		

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -43,7 +45,7 @@ public class MyGoodsOrderListOperation implements RequestService.Operation {
 		String dealstate = request.getString(MYORDERSLIST_DEALSTATE);
 		String pagenum = request.getString(MYORDERSLIST_PAGENUM);
 		
-		String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+		String url = WSConfig.ROOT_URL;
 		NetworkConnection networkConnection = new NetworkConnection(context,
 				url);
 		

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -48,7 +50,7 @@ public class NewOrderAddrOperation implements RequestService.Operation {
 		String isUsed = request.getString(NEW_ADDR_ISUSED);
 		
 		
-		String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+		String url = WSConfig.ROOT_URL;
 		NetworkConnection networkConnection = new NetworkConnection(context,
 				url);
 		

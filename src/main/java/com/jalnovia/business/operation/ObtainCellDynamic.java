@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -29,7 +31,7 @@ public class ObtainCellDynamic implements RequestService.Operation {
 			throws ConnectionException, DataException,
 			CustomRequestException {
 	    
-		String url = "http://203.0.113.10:8090/pmcs/masterController/ctrl.json";
+		String url = WSConfig.ROOT_URL;
 		NetworkConnection networkConnection = new NetworkConnection(context,
 				url);
 		

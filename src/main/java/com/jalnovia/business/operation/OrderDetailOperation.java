@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,7 +35,7 @@ public class OrderDetailOperation implements RequestService.Operation {
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
         int repairid = request.getInt(ORDERDETAILOPERATION_REPAIRID);
 
-        NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
         StringBuilder bodyParam = new StringBuilder("{\"head\":{\"action\":\"orderdetail\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"repairid\":\"" + repairid + "\"}," + Utils.getPhoneInfo(context) + "}}");
 
         networkConnection.setPostText(bodyParam.toString());

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -47,7 +49,7 @@ public class OrderListOperation implements RequestService.Operation {
         String repairInner = request.getString(ORDERLISTOPERATION_REPAIRINNER);
         String repairState = request.getString(ORDERLISTOPERATION_REPAIRSTATE);
 
-        NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
         //userid:用户id
         StringBuilder bodyParam = new StringBuilder("{\"head\":{\"action\":\"getorders_new\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"userid\":\""
                 + jsonText(userId)

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,7 +62,7 @@ public class OrderUpdateOperation implements RequestService.Operation {
         String estimate = request.getString(ORDER_UPDATE_ESTIMATE);
         String pic = request.getString(ORDER_UPDATE_PIC);
 
-        NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
         StringBuilder bodyParam = new StringBuilder();
 
         // role 1 with type 2 sends only the state fields

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -24,7 +26,7 @@ public class PatrolDetailOperation implements RequestService.Operation {
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
         int id = request.getInt(PATROLDETAILOPERATION_ID);
 
-        NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
         StringBuilder bodyParam = new StringBuilder("{\"head\":{\"action\":\"patroldetail\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"id\":\"" + id + "\"}," + Utils.getPhoneInfo(context) + "}}");
 
         networkConnection.setPostText(bodyParam.toString());

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -37,7 +39,7 @@ public class PatrolListOperation implements RequestService.Operation {
         String cellid = request.getString(PATROL_LIST_OPERATION_CELLID);
         String minid = request.getString(PATROL_LIST_OPERATION_MINID);
         int pagenum = request.getInt(PATROL_LIST_OPERATION_PAGENUM);
-        NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
         //userid:用户id
         StringBuilder bodyParam = new StringBuilder("{\"head\":{\"action\":\"getpatrolinfos\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{" +
                 "\"userid\":\"" + jsonText(userId) + "\"" +

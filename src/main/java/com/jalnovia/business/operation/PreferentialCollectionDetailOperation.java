@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -43,7 +45,7 @@ public class PreferentialCollectionDetailOperation implements RequestService.Ope
 		String opttype = request.getString(PreferentialCollectionDetailOperation.Preferential_OPERATION_OPTTYPE);
 		
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		String sb = "{\"head\":{\"action\":\"couponsback\"," 
 		+ "\"resultCode\":\"0\"," 

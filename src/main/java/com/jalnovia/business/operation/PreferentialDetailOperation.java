@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -39,7 +41,7 @@ public class PreferentialDetailOperation implements RequestService.Operation {
 		String userid = request
 				.getString(PreferentialDetailOperation.PREFERENTIAL_OPERATION_USERID);
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		String sb = "{\"head\":{\"action\":\"couponsdetail\"," 
 		+ "\"resultCode\":\"0\"," 

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -41,7 +43,7 @@ public class PreferentialOperation implements RequestService.Operation {
 		int page = request
 				.getInt(PreferentialOperation.PREFERENTIAL_OPERATION_PAGE);
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		String sb = "{\"head\":{\"action\":\"couponslist\"," 
 		+ "\"resultCode\":\"0\"," 

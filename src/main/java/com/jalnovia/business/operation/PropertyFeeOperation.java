@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -28,7 +30,7 @@ public class PropertyFeeOperation implements RequestService.Operation {
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
 
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String jsonReq = request.getString("json");
         networkConnection.setPostText(jsonReq);
         NetworkConnection.ConnectionResult result = networkConnection.execute();

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -37,7 +39,7 @@ public class QueryBillOperation implements RequestService.Operation {
         String pagenum = request.getString(QUERYBILLOPERATION_PAGENUM);
 
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String querybill = "{\"head\":{\"action\":\"querybill\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"date\":"
                 + JSONObject.quote(String.valueOf(date))
                 + ",\"housecode\":"

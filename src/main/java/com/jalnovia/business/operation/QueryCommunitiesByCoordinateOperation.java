@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -39,7 +41,7 @@ public class QueryCommunitiesByCoordinateOperation implements RequestService.Ope
         double y = request.getDouble(QUERYCOMMUNITIESBYCOORDINATEOPERATION_Y);
 
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String querybill = "{\"head\":{\"action\":\"getnearareaforten\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"city\":"
                 + JSONObject.quote(String.valueOf(city))
                 + ",\"x\":\""

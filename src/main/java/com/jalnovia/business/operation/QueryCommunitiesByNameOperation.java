@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -36,7 +38,7 @@ public class QueryCommunitiesByNameOperation implements RequestService.Operation
 		String keyWords = request.getString(CHOSECOMMUNITYOPERATION_CITY_NAME);
 		String pageNum = request.getString(CHOSECOMMUNITYOPERATION_PAGE);
 		
-		NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		connection.setPostText(
 				"{"+ "\"head\":"+ "{"+ "\"action\":\"getcommunities\","+ "\"resultCode\":\"0\","+ "\"errorMsg\":\"OK!\""+ "},"+ "\"body\":"
 				+ "{"+ "\"data\":"+ "{"+ "\"city\":" + JSONObject.quote(String.valueOf(cellId)) + ","+ "\"keywords\":" + JSONObject.quote(String.valueOf(keyWords)) + ","+ "\"pagenum\":" + JSONObject.quote(String.valueOf(pageNum))

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -33,7 +35,7 @@ public class QueryFeeOperation implements RequestService.Operation {
 			throws ConnectionException, DataException, CustomRequestException {
 		String housecode = request.getString(QUERYFEEOPERATION_HOUSEID);
 		
-		NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		connection.setPostText(
 				"{"+ "\"head\":"+ "{"+ "\"action\":\"queryfee\","+ "\"resultCode\":\"0\","+ "\"errorMsg\":\"OK!\""+ "},"+ "\"body\":"+ "{"+ "\"data\":"+ "{"+ "\"housecode\":" + JSONObject.quote(String.valueOf(housecode))
 				+ "},"+Utils.getPhoneInfo(context)+""

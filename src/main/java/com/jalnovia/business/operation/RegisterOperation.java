@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -33,7 +35,7 @@ public class RegisterOperation implements RequestService.Operation {
 		String authcode = request.getString(REGIST_OPERATION_IDENTIFY);
 		String reltel = request.getString(REGIST_OPERATION_TJREN);
 		
-		NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		connection.setPostText(
 				"{"+ "\"head\":"+ "{"+ "\"action\":\"regist\","+ "\"resultCode\":\"0\","+ "\"errorMsg\":\"OK!\""+ "},"+ "\"body\":"
 				+ "{"+ "\"data\":"+ "{"+ "\"teleno\":" + JSONObject.quote(String.valueOf(uPNum)) + "," + "\"password\":" + JSONObject.quote(String.valueOf(uPWD)) + "," +"\"authcode\":" + JSONObject.quote(String.valueOf(authcode)) + ","

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -32,7 +34,7 @@ public class RegisterPassOperation implements RequestService.Operation {
 		String uPWD = request.getString(REGIST_OPERATION_PASSWORD);
 		String authcode = request.getString(REGIST_OPERATION_IDENTIFY);
 		
-		NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		connection.setPostText(
 				"{"+ "\"head\":"+ "{"+ "\"action\":\"editpassword\","
 				+ "\"resultCode\":\"0\","+ "\"errorMsg\":\"OK!\""

@@ -38,7 +38,7 @@ public class RepairTypeOperation implements RequestService.Operation {
 		String companyCode = request.getString(REPAIRTYPE_COMPANY_CODE);
 		String cellId = request.getString(REPAIRTYPE_CELLID);
 
-		NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		connection.setPostText("{" 
 				+ "\"head\":"+ "{"+ "\"action\":\""+WSConfig.ACTION_GET_REPAIR_TYPE+"\","
 				+ "\"resultCode\":\"0\"," + "\"errorMsg\":\"OK!\"" 

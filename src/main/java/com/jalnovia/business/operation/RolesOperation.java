@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -28,7 +30,7 @@ public class RolesOperation implements RequestService.Operation {
 		String userid = request.getString(ROLES_OPERATION_USERID);
 		String cellid = request.getString(ROLES_OPERATION_CELLID);
 		
-		NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		connection.setPostText(
 				"{"+ "\"head\":"+ "{"+ "\"action\":\"getroles\","+ "\"resultCode\":\"0\","+ "\"errorMsg\":\"OK!\""+ "},"+ "\"body\":"
 				+ "{"+ "\"data\":"+ "{"+ "\"userid\":" + JSONObject.quote(String.valueOf(userid)) + "," + "\"cellid\":" + JSONObject.quote(String.valueOf(cellid))

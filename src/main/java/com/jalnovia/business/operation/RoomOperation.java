@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -45,7 +47,7 @@ public class RoomOperation implements RequestService.Operation {
         String userid = request.getString(ROOMOPERATION_USERID);
         String cellid = request.getString(ROOMOPERATION_CELLID);
 
-        NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
         StringBuilder sb = new StringBuilder();
         sb.append("{\"head\":{\"action\":\"").append("queryroom").append("\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"userid\":\"").append(userid).append("\",\"cellid\":\"");
         sb.append(cellid).append("\"},").append(Utils.getPhoneInfo(context)).append("}}");

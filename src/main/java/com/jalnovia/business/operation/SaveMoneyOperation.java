@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -31,7 +33,7 @@ public class SaveMoneyOperation implements RequestService.Operation {
     public Bundle execute(Context context, final Request request)
             throws ConnectionException, DataException, CustomRequestException {
         String json = request.getString("json");
-		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		networkConnection.setPostText(json);
 		Log.v(TAG, json);
 		NetworkConnection.ConnectionResult result = networkConnection.execute();

@@ -32,7 +32,7 @@ public class SaveMoneySortOperation implements RequestService.Operation {
 	@Override
 	public Bundle execute(Context context, Request request)
 			throws ConnectionException, DataException, CustomRequestException {
-		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		StringBuilder sb = new StringBuilder();
 		sb.append("{\"head\":{\"action\":\"").append(WSConfig.ACTION_GET_SAVEMONEY_CLASSIFY).append("\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{},");
 		sb.append(Utils.getPhoneInfo(context)).append("}}");

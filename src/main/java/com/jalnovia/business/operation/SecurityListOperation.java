@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -44,7 +46,7 @@ public class SecurityListOperation implements RequestService.Operation {
 		String cellid = request.getString(SECURITY_LIST_OPERATION_CELLID);
 
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 		StringBuilder sb = new StringBuilder();
 		sb.append(
 				"{\"head\":{\"action\":\"getsecurity\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"cellid\":\"")

@@ -43,7 +43,7 @@ public class ShopInfoOperation implements RequestService.Operation {
 		String cellId = request.getString(SHOPINFO_CELLID);
 		String partnerId = request.getString(SHOPINFO_PARTNERID);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 		StringBuilder sb = new StringBuilder();
 		sb.append("{\"head\":{\"action\":\"").append(WSConfig.ACTION_GET_SHOPINFO).append("\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"partnerId\":\"").append(partnerId).append("\",\"city\":\"");
 		sb.append(city).append("\",\"cellId\":\"").append(cellId);

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -53,7 +55,7 @@ public class ShoppingCheckOperation implements RequestService.Operation {
 		
 		String urlstr = checks(context);
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		networkConnection.setPostText(urlstr);
 		NetworkConnection.ConnectionResult result = networkConnection.execute();

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -34,7 +36,7 @@ public class ShoppingDetailOperation implements RequestService.Operation {
             CustomRequestException {
         String userid = request.getString(SHOPPING_OPERATION_USERID);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String json = "{\"head\":{\"action\":\"shoppingList\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"}," +
                 "\"body\":{\"data\":{\"userId\":\""+userid+"\" }," +
                 Utils.getPhoneInfo(context)+"}}";

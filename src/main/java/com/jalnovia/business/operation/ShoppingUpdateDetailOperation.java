@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -95,7 +97,7 @@ public class ShoppingUpdateDetailOperation implements RequestService.Operation {
 			break;
 		}
 
-        NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
         connection.setPostText(urlstr);
         NetworkConnection.ConnectionResult resul = connection.execute();
         String body = resul.body;

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -30,7 +32,7 @@ public class ShowPersonInfoOperation implements RequestService.Operation {
             CustomRequestException {
     	
     	String userid = request.getString(OPERATION_SHOWPERSONINFO_USERID);
-        NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
         StringBuilder requestjson=new StringBuilder();
         requestjson.append("{\"head\":{\"action\":\"userdataquery\",\"resultCode\":"+"\"0"+"\""+",\"errorMsg\":"+"\"OK!\"},\"body\":{\"data\":{\"userid\":")
 		.append("\""+userid+"\" },").append(Utils.getPhoneInfo(context)).append("}}");

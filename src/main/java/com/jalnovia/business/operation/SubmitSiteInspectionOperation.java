@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +34,7 @@ public class SubmitSiteInspectionOperation implements RequestService.Operation {
         String u_id = request.getString(SUBMITSITEINSPECTIONOPERATION_U_ID);
         String urls = request.getString(SUBMITSITEINSPECTIONOPERATION_URLS);
         String cell_id = request.getString(SUBMITSITEINSPECTIONOPERATION_CELL_ID);
-        NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
         
         if(urls!=null && !"".equals(urls)){
               connection.setPostText("{\"head\":{\"action\":\"patrolcommite\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"address\":"

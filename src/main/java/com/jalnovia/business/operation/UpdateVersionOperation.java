@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -34,7 +36,7 @@ public class UpdateVersionOperation implements RequestService.Operation {
     	
     	String type = request.getString(UPDATE_VERSION_OPERATION_TYPE);
     	String version = request.getString(UPDATE_VERSION_OPERATION_VERSION);
-        NetworkConnection connection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+        NetworkConnection connection = new NetworkConnection(context, WSConfig.ROOT_URL);
         StringBuilder requestjson=new StringBuilder();
         requestjson.append("{\"head\":{\"action\":\"update\",\"resultCode\":"+"\"0"+"\""+",\"errorMsg\":"+"\"OK!\"},\"body\":{\"data\":{")
 		.append("\"type\":"+"\""+type+"\""+",").append("\"version\":"+"\""+version+"\"},").append(Utils.getPhoneInfo(context)).append("}}");

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +57,7 @@ public class UserInfoModifyOperation implements RequestService.Operation {
         String cellid = request.getString(USERDATA_OPERATION_CELLID);
         
         NetworkConnection networkConnection = new NetworkConnection(context,
-                "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+                WSConfig.ROOT_URL);
         String jsonRequest = "{\"head\":{\"action\":\"userdatamodify\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"userid\":\"" 
                 + userid + "\",\"username\":\"" + username + "\",\"sex\":\"" 
                 + sex + "\",\"job\":\"" + job + "\",\"interest\":\"" + interest + "\",\"headimg\":\"" + headimg + "\",\"defaultcode\":\"" + defaultcode 

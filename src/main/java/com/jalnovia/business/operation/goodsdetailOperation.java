@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -44,7 +46,7 @@ public class goodsdetailOperation  implements RequestService.Operation {
 		String userId = request.getString(GOODSDETAILOPERATION_USERID);
 			
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		String jsonRequest = "{\"head\":{\"action\":\"goodsdetail\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"goodsId\":\""
 				+ goodsId + "\",\"userId\":\"" 

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -43,7 +45,7 @@ public class obtainApproveInfoOperation  implements RequestService.Operation{
 		String cellid= request.getString(OBTAINAPPROVEINFOOPERATION_CELLID);
 
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 
 		String jsonRequest = "{\"head\":{\"action\":\"obtainApproveInfo\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"userId\":\""
 				+ userid + "\",\"cellId\":\""

@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -43,7 +45,7 @@ public class obtainStrategyOperation implements RequestService.Operation {
 		String city = request.getString(OBTAINSTRATEGYOPERATION_CITY);
 		String cellId = request.getString(OBTAINSTRATEGYOPERATION_CELLID);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
 
 		String jsonRequest = "{\"head\":{\"action\":\"obtainStrategys\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{\"city\":\""
 				+ city

@@ -37,7 +37,7 @@ public class payPalFeeOperation implements RequestService.Operation {
 		String tradeType = request.getString(PAYPALFEE_TRADETYPE);
 		String paytype = request.getString(PAYPALFEE_PAYTYPE);
 		NetworkConnection networkConnection = new NetworkConnection(context,
-				"http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+				WSConfig.ROOT_URL);
 		if("wy".equals(paytype)){
 			String jsonRequest = "{\"head\":{\"action\":\""
 					+ WSConfig.ACTION_WYPAYPAL

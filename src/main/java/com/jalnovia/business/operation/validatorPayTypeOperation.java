@@ -1,5 +1,7 @@
 package com.jalnovia.business.operation;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -54,7 +56,7 @@ public class validatorPayTypeOperation implements RequestService.Operation{
 		addrId = request.getString(VALIDATORPAYTYPE_OPERATION_ADDRID);
 		
 		String urlstr = checks(context);
-		NetworkConnection networkConnection = new NetworkConnection(context , "http://203.0.113.10:8090/pmcs/masterController/ctrl.json");
+		NetworkConnection networkConnection = new NetworkConnection(context , WSConfig.ROOT_URL);
 		networkConnection.setPostText(urlstr);
 		
 		NetworkConnection.ConnectionResult result = networkConnection.execute();

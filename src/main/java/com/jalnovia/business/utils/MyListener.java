@@ -1,5 +1,7 @@
 package com.jalnovia.business.utils;
 
+import com.jalnovia.business.config.WSConfig;
+
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
@@ -298,12 +300,12 @@ public final class MyListener
 			String unid = Utils.getUniqueID(context);
 			String url = "";
 			if (!"".equals(unid)) {
-				url =  "http://203.0.113.10:8090/pmcs_apply/servlet/ApplyServlet"
-						+ "?msgCode=downloadapply&platform=android&type="
+				url =  WSConfig.BoutiqueURL
+						+ "downloadapply&platform=android&type="
 						+ gametype + "&id=" + id + "&userid=" + unid;
 			} else {
-				url =  "http://203.0.113.10:8090/pmcs_apply/servlet/ApplyServlet"
-						+ "?msgCode=downloadapply&platform=android&type="
+				url =  WSConfig.BoutiqueURL
+						+ "downloadapply&platform=android&type="
 						+ gametype + "&id=" + id;
 			}
 			Log.e("szc", url);

@@ -85,6 +85,7 @@ public final class Utils {
 
     private static final String KEY_LOGIN_DATA = "response_login_data";
     private static final String KEY_JPUSH_TAG = "jpush_tag";
+    private static final String KEY_CITY_NAME = "shared_prefs_cityname";
     private static final String ACTIVITY_PACKAGE = "com.jalnovia.business.activity.";
 
     private Utils() {
@@ -206,11 +207,15 @@ public final class Utils {
                 .getString(SharedPrefsConfig.SHARED_PREFS_CITYID, "");
     }
 
+    public static void saveCurrentCities(Context context, String cityName) {
+        prefs(context, SharedPrefsConfig.SHARED_PREFS_FILENAME).edit().putString(KEY_CITY_NAME, cityName).commit();
+    }
+
     /**
-     * 当前城市：选城市时保存的值（saveCityID）。
+     * 当前城市名（选城市时保存），未选择时为 ""。
      */
     public static String getCurrentCities(Context context) {
-        return getCityID(context);
+        return prefs(context, SharedPrefsConfig.SHARED_PREFS_FILENAME).getString(KEY_CITY_NAME, "");
     }
 
     /**
@@ -321,8 +326,15 @@ public final class Utils {
 
     // ------------------------------ 请求公共参数 ------------------------------
 
+    /**
+     * 设备标识（统计 SDK 的取法），取不到时为 ""。
+     */
     public static String getIMEI(Context context) {
-        return DeviceInfo.getImei(context);
+        return orEmpty(DeviceInfo.getImei(context));
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**
@@ -332,12 +344,12 @@ public final class Utils {
     public static String getPhoneInfo(Context context) {
         JSONObject info = new JSONObject();
         try {
-            info.put("appVersion", DeviceInfo.getAppVersion(context));
+            info.put("appVersion", orEmpty(DeviceInfo.getAppVersion(context)));
             info.put("cellId", getCurrentCommunityID(context));
             info.put("imei", getIMEI(context));
-            info.put("ip", DeviceInfo.getIpAddress2(context));
+            info.put("ip", orEmpty(DeviceInfo.getIpAddress2(context)));
             info.put("sysModel", Build.MODEL);
-            info.put("tel", GetLoginData(context).teleno);
+            info.put("tel", orEmpty(GetLoginData(context).teleno));
             info.put("type", Build.VERSION.RELEASE);
         } catch (JSONException e) {
             Log.e(TAG, "getPhoneInfo: " + e);

@@ -47,7 +47,7 @@ final class ConfigQueryTask extends HttpTask {
 		headdata.setBody(null);
 		String json = gson.toJson(headdata);
 		dataList.add(new KeyValue("json", json));
-		return new HttpSender(dataList, IdType.ASIA_INFO, "http://203.0.113.10:8095/pmcs/masterController/ctrl.json").execute();
+		return new HttpSender(dataList, IdType.ASIA_INFO, Config.SERVER_URL).execute();
 	}
 
 	@Override

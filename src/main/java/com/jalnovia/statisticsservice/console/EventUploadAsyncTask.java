@@ -29,7 +29,7 @@ final class EventUploadAsyncTask extends HttpTask {
      */
     @Override
     public final Object request() {
-        return new HttpSender(dataList, IdType.ASIA_INFO, "http://203.0.113.10:8095/pmcs/masterController/ctrl.json").execute();
+        return new HttpSender(dataList, IdType.ASIA_INFO, Config.SERVER_URL).execute();
     }
 
     /**

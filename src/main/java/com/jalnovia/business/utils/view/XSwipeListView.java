@@ -15,8 +15,8 @@ import com.jalnovia.business.pulltorefresh.widget.XListView;
  * XListView whose rows slide aside: a row holding a swipelist_frontview over a
  * swipelist_backview opens when its front is swiped left past half the width of what the back
  * holds (e.g. a delete button), and closes when swiped back or by closeOpenedItems. One row is
- * open at a time. Taps report onClickFrontView, or onClickBackView on the uncovered part of an
- * open row, with the list position (the refresh header is position 0).
+ * open at a time. Taps on a row report onClickFrontView, or onClickBackView on the part of the
+ * back an open row uncovers, with the list position (the refresh header is position 0).
  */
 public class XSwipeListView extends XListView {
 
@@ -144,28 +144,35 @@ public class XSwipeListView extends XListView {
 		return mSwiping;
 	}
 
-	@Override
-	public boolean performItemClick(View view, int position, long id) {
-		if (mSwipeListener != null && view.findViewById(R.id.swipelist_frontview) != null) {
-			if (position == mOpenedPosition && mDownX >= view.getWidth() - getRevealWidth(view)) {
-				mSwipeListener.onClickBackView(position);
-			} else {
-				mSwipeListener.onClickFrontView(position);
+	/** A tap on a row's front, or on the part of its back an open front uncovers. */
+	private final View.OnClickListener mClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (mSwipeListener == null) {
+				return;
 			}
-			return true;
+			int position = getPositionForView(v);
+			if (v.getId() == R.id.swipelist_frontview) {
+				mSwipeListener.onClickFrontView(position);
+			} else {
+				mSwipeListener.onClickBackView(position);
+			}
 		}
-		return super.performItemClick(view, position, id);
-	}
+	};
 
-	/** Recycled rows show the open row open and every other row shut. */
+	/** Recycled rows show the open row open and every other row shut; their taps are reported. */
 	@Override
 	protected void layoutChildren() {
 		super.layoutChildren();
 		for (int i = 0; i < getChildCount(); i++) {
 			View row = getChildAt(i);
 			View front = row.findViewById(R.id.swipelist_frontview);
-			if (front != null && !(mSwiping && front == mFrontView)) {
-				front.setTranslationX(getFirstVisiblePosition() + i == mOpenedPosition ? -getRevealWidth(row) : 0);
+			if (front != null) {
+				if (!(mSwiping && front == mFrontView)) {
+					front.setTranslationX(getFirstVisiblePosition() + i == mOpenedPosition ? -getRevealWidth(row) : 0);
+				}
+				front.setOnClickListener(mClickListener);
+				row.findViewById(R.id.swipelist_backview).setOnClickListener(mClickListener);
 			}
 		}
 	}
