@@ -4,6 +4,8 @@
  */
 package com.baidu.mapapi.map;
 
+import com.baidu.mapapi.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ public class BaiduMap {
     private final MapView view;
     MapStatusUpdate status;
     final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+    OnMapClickListener clickListener;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -20,6 +23,20 @@ public class BaiduMap {
     public void setMapStatus(MapStatusUpdate update) {
         status = update;
         view.refresh();
+    }
+
+    public void clear() {
+        markers.clear();
+        view.refresh();
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
+    }
+
+    /** A tap on the map, at the point tapped. */
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 
     public void addOverlay(OverlayOptions options) {

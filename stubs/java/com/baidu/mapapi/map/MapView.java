@@ -7,6 +7,7 @@ package com.baidu.mapapi.map;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -42,6 +43,21 @@ public class MapView extends FrameLayout {
             sb.append("\n标注 ").append(format(marker.position));
         }
         text.setText(sb);
+    }
+
+    /**
+     * A tap becomes the point it falls on: its offset from the view's centre, at the map's zoom
+     * (256 pixels span the world's 360 degrees at zoom 0).
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && map.clickListener != null && map.status != null) {
+            double degreesPerPixel = 360 / (256 * Math.pow(2, map.status.zoom));
+            map.clickListener.onMapClick(new LatLng(
+                    map.status.target.latitude - (event.getY() - getHeight() / 2f) * degreesPerPixel,
+                    map.status.target.longitude + (event.getX() - getWidth() / 2f) * degreesPerPixel));
+        }
+        return true;
     }
 
     private static String format(LatLng p) {

@@ -89,23 +89,36 @@ public abstract class RequestService extends Service {
     private void runRequest(Request request, ResultReceiver receiver) {
         try {
             Bundle resultData = getOperationForType(request.getRequestType()).execute(this, request);
-            receiver.send(RESULT_SUCCESS, resultData);
+            send(receiver, RESULT_SUCCESS, resultData);
         } catch (ConnectionException e) {
             Log.e(TAG, "request " + request.getRequestType() + ": connection error", e);
             Bundle resultData = new Bundle();
             resultData.putInt(RESULT_EXTRA_STATUS_CODE, e.getStatusCode());
-            receiver.send(RESULT_CONNECTION_ERROR, resultData);
+            send(receiver, RESULT_CONNECTION_ERROR, resultData);
         } catch (DataException e) {
             Log.e(TAG, "request " + request.getRequestType() + ": data error", e);
-            receiver.send(RESULT_DATA_ERROR, null);
+            send(receiver, RESULT_DATA_ERROR, null);
         } catch (CustomRequestException e) {
             Log.e(TAG, "request " + request.getRequestType() + ": custom error", e);
-            receiver.send(RESULT_CUSTOM_ERROR, null);
+            send(receiver, RESULT_CUSTOM_ERROR, null);
         } catch (RuntimeException e) {
             // An answer the operation could not read (or an unknown request type).
             Log.e(TAG, "request " + request.getRequestType() + ": data error", e);
-            receiver.send(RESULT_DATA_ERROR, null);
+            send(receiver, RESULT_DATA_ERROR, null);
         }
+    }
+
+    /**
+     * On Android the receiver is called back on its handler's (main) thread; Robolectric's
+     * ResultReceiver calls it on the sending thread, so the result is sent from the main thread.
+     */
+    private void send(final ResultReceiver receiver, final int resultCode, final Bundle resultData) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                receiver.send(resultCode, resultData);
+            }
+        });
     }
 
     @Override

@@ -483,8 +483,8 @@ public class GroudDetailActivity extends RequestActivity implements
 						dealId, Utils.getUniqueID(GroudDetailActivity.this)
 								+ "", groudinfo.dataFrom, "1"));
 				Intent intent = new Intent(GroudDetailActivity.this,
-						WebViewActivity.class);
-				intent.putExtra("webview", groudinfo.dealUrl);
+						LoadingWebViewURLActivity.class);
+				intent.putExtra("url", groudinfo.dealUrl);
 				startActivity(intent);
 			}
 
@@ -504,8 +504,8 @@ public class GroudDetailActivity extends RequestActivity implements
 			Log.e(TAG, "电话号码：" + tel);
 			break;
 		case R.id.buttondetail:
-			Intent intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("webview", groudinfo.webUrl);
+			Intent intent = new Intent(this, LoadingWebViewURLActivity.class);
+			intent.putExtra("url", groudinfo.webUrl);
 			startActivity(intent);
 			break;
 		case R.id.collection:

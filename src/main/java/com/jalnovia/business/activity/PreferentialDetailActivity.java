@@ -265,8 +265,8 @@ public class PreferentialDetailActivity extends RequestActivity{
 				break;
 			case R.id.imagedetail:
 				Intent intent = new Intent(PreferentialDetailActivity.this,
-						WebViewActivity.class);
-				intent.putExtra("webview",preferentialinfo.webUrl);
+						LoadingWebViewURLActivity.class);
+				intent.putExtra("url",preferentialinfo.webUrl);
 				startActivity(intent);
 				break;
 			case R.id.telphone:
@@ -310,8 +310,8 @@ public class PreferentialDetailActivity extends RequestActivity{
 				break;
 			case R.id.detail_view:
 				Intent detailintent = new Intent(PreferentialDetailActivity.this,
-						WebViewActivity.class);
-				detailintent.putExtra("webview",preferentialinfo.couponH5Url);
+						LoadingWebViewURLActivity.class);
+				detailintent.putExtra("url",preferentialinfo.couponH5Url);
 				startActivity(detailintent);
 				break;
 			case R.id.bagimgRl:

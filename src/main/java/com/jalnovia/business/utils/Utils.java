@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -491,7 +492,7 @@ public final class Utils {
      */
     public static String changePrice(String price) {
         try {
-            return new BigDecimal(price.trim()).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+            return new BigDecimal(price.trim()).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toPlainString();
         } catch (RuntimeException e) {
             return price;
         }

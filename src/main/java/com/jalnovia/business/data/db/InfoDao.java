@@ -11,10 +11,18 @@ import com.jalnovia.business.data.model.Info;
  */
 public class InfoDao {
 
+    /** 所有 InfoDao 共用一个库连接，下载线程和界面同时读写时不会各自建表 */
+    private static DBHelper sHelper;
+
     private final DBHelper helper;
 
     public InfoDao(Context context) {
-        helper = new DBHelper(context);
+        synchronized (InfoDao.class) {
+            if (sHelper == null) {
+                sHelper = new DBHelper(context.getApplicationContext());
+            }
+            helper = sHelper;
+        }
     }
 
     public synchronized void insert(Info info) {

@@ -14,9 +14,10 @@ import com.jalnovia.business.pulltorefresh.widget.XListView;
 /**
  * XListView whose rows slide aside: a row holding a swipelist_frontview over a
  * swipelist_backview opens when its front is swiped left past half the width of what the back
- * holds (e.g. a delete button), and closes when swiped back or by closeOpenedItems. One row is
- * open at a time. Taps on a row report onClickFrontView, or onClickBackView on the part of the
- * back an open row uncovers, with the list position (the refresh header is position 0).
+ * holds (e.g. a delete button), and closes when swiped back, when the list scrolls, or by
+ * closeOpenedItems. One row is open at a time. Taps on a row report onClickFrontView, or
+ * onClickBackView on the part of the back an open row uncovers, with the list position (the
+ * refresh header is position 0).
  */
 public class XSwipeListView extends XListView {
 
@@ -30,6 +31,21 @@ public class XSwipeListView extends XListView {
 	private float mStartTranslation;
 	private boolean mSwiping;
 	private int mOpenedPosition = INVALID_POSITION;
+
+	private final View.OnClickListener mClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (mSwipeListener == null) {
+				return;
+			}
+			int position = getPositionForView(v);
+			if (v.getId() == R.id.swipelist_frontview) {
+				mSwipeListener.onClickFrontView(position);
+			} else {
+				mSwipeListener.onClickBackView(position);
+			}
+		}
+	};
 
 	public XSwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -68,10 +84,16 @@ public class XSwipeListView extends XListView {
 			mDownPosition = pointToPosition((int) mDownX, (int) mDownY);
 			if (mDownPosition != INVALID_POSITION) {
 				View row = getChildAt(mDownPosition - getFirstVisiblePosition());
+				View back = row.findViewById(R.id.swipelist_backview);
 				mFrontView = row.findViewById(R.id.swipelist_frontview);
-				mRevealWidth = getRevealWidth(row);
-				if (mFrontView != null) {
+				if (mFrontView != null && back != null) {
+					// The front takes the taps on it, so they never reach the back beneath.
+					mFrontView.setOnClickListener(mClickListener);
+					back.setOnClickListener(mClickListener);
+					mRevealWidth = getRevealWidth(back);
 					mStartTranslation = mFrontView.getTranslationX();
+				} else {
+					mFrontView = null;
 				}
 			}
 			break;
@@ -123,14 +145,19 @@ public class XSwipeListView extends XListView {
 		return true;
 	}
 
-	/** A mostly sideways move past the touch slop on a swipeable row starts a swipe. */
+	/**
+	 * A mostly sideways move past the touch slop on a swipeable row starts a swipe; a mostly
+	 * upright one scrolls the list and shuts the open row.
+	 */
 	private boolean startSwipe(MotionEvent ev) {
-		if (mSwiping || mFrontView == null) {
-			return mSwiping;
+		if (mSwiping) {
+			return true;
 		}
 		float dx = ev.getX() - mDownX;
 		float dy = ev.getY() - mDownY;
-		if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
+		if (Math.abs(dy) > mTouchSlop && Math.abs(dy) >= Math.abs(dx)) {
+			closeOpenedItems();
+		} else if (mFrontView != null && Math.abs(dx) > mTouchSlop) {
 			mSwiping = true;
 			if (mOpenedPosition != mDownPosition) {
 				closeOpenedItems();
@@ -144,45 +171,22 @@ public class XSwipeListView extends XListView {
 		return mSwiping;
 	}
 
-	/** A tap on a row's front, or on the part of its back an open front uncovers. */
-	private final View.OnClickListener mClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			if (mSwipeListener == null) {
-				return;
-			}
-			int position = getPositionForView(v);
-			if (v.getId() == R.id.swipelist_frontview) {
-				mSwipeListener.onClickFrontView(position);
-			} else {
-				mSwipeListener.onClickBackView(position);
-			}
-		}
-	};
-
-	/** Recycled rows show the open row open and every other row shut; their taps are reported. */
+	/** The open row stays open when the list lays its rows out again; the others are shut. */
 	@Override
 	protected void layoutChildren() {
 		super.layoutChildren();
 		for (int i = 0; i < getChildCount(); i++) {
 			View row = getChildAt(i);
 			View front = row.findViewById(R.id.swipelist_frontview);
-			if (front != null) {
-				if (!(mSwiping && front == mFrontView)) {
-					front.setTranslationX(getFirstVisiblePosition() + i == mOpenedPosition ? -getRevealWidth(row) : 0);
-				}
-				front.setOnClickListener(mClickListener);
-				row.findViewById(R.id.swipelist_backview).setOnClickListener(mClickListener);
+			View back = row.findViewById(R.id.swipelist_backview);
+			if (front != null && back != null && !(mSwiping && front == mFrontView)) {
+				front.setTranslationX(getFirstVisiblePosition() + i == mOpenedPosition ? -getRevealWidth(back) : 0);
 			}
 		}
 	}
 
 	/** How far the front slides: from the leftmost thing the back holds to its right edge. */
-	private int getRevealWidth(View row) {
-		View back = row.findViewById(R.id.swipelist_backview);
-		if (back == null) {
-			return 0;
-		}
+	private int getRevealWidth(View back) {
 		int left = back.getWidth();
 		if (back instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) back;
