@@ -7,6 +7,8 @@ import com.baidu.navi.location.BDLocationListener;
 import com.baidu.navi.location.LocationClient;
 import com.jalnovia.business.impl.LonLatListener;
 import com.jalnovia.statisticsservice.AIClickAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 应用：小区名称、购物车商品数和定位结果
@@ -24,6 +26,7 @@ public class TCApplication extends Application implements BDLocationListener {
     public void onCreate() {
         super.onCreate();
         AIClickAgent.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(this);
     }

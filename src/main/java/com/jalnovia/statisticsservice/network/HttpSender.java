@@ -64,13 +64,13 @@ public final class HttpSender {
                 LogUtil2.logDebug("StatusCode:", "返回码正确状态码200==============");
                 HttpEntity resultEntity = httpResponse.getEntity();
                 if (null != resultEntity) {
-                    String ret = EntityUtils.toString(resultEntity, "UTF_8");
+                    String ret = EntityUtils.toString(resultEntity, HTTP.UTF_8);
                     LogUtil2.logDebug("HttpEntity:", "返回正确" + ret);
                     return ret;
                 }
             } else {
                 LogUtil2.logDebug("StatusCode:", "返回码错误码==============" + httpResponse.getStatusLine().getStatusCode());
-                LogUtil2.logDebug("HttpEntity:", "返回错误" + EntityUtils.toString(httpResponse.getEntity(), "UTF_8"));
+                LogUtil2.logDebug("HttpEntity:", "返回错误" + EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8));
             }
         } catch (Exception e) {
             LogUtil2.logDebug("dev", "==" + e.getMessage());
