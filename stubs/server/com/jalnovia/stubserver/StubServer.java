@@ -40,6 +40,7 @@ public class StubServer {
 
     /** The system property the app builds its server addresses from. */
     public static final String SERVER_PROPERTY = "jalnovia.server";
+    private static final String LOOPBACK = "http://127.0.0.1:";
 
     private static StubServer shared;
 
@@ -95,7 +96,11 @@ public class StubServer {
     public static synchronized StubServer shared() {
         if (shared == null) {
             try {
-                shared = start(new File(System.getProperty("jalnovia.server.data", "stubs/server-data.json")));
+                // A loopback address already set (by the build) gives the port; else a free one.
+                String preset = System.getProperty(SERVER_PROPERTY, "");
+                int port = preset.startsWith(LOOPBACK) ? Integer.parseInt(preset.substring(LOOPBACK.length())) : 0;
+                shared = new StubServer(Store.load(new File(System.getProperty("jalnovia.server.data",
+                        "stubs/server-data.json"))), port);
             } catch (IOException e) {
                 throw new IllegalStateException("stub server", e);
             }

@@ -22,6 +22,7 @@ import com.jalnovia.stubserver.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PropertyOperationsTest {
 
-    static {
+    @BeforeClass
+
+    public static void startServer() {
+
         StubServer.shared();
+
     }
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -170,6 +170,8 @@ public final class MyRequestFactory
     
     public static final int REQUEST_STARTAPP = 2014;
     
+    public static final int REQUEST_CURRENT_CITIES = 2029;
+    
     public static final String BUNDLE_EXTRA_QUERY_COMMUNITIES_BY_COORDINATE = "bundle_extra_query_communities_by_coordinate";
     
     public final static String RESPONSE_OTO_INFO = "response_grouddetail_info";
@@ -658,6 +660,12 @@ public final class MyRequestFactory
     public static Request getStartApp()
     {
         Request request = new Request(REQUEST_STARTAPP);
+        return request;
+    }
+    
+    public static Request getCitiesRequest()
+    {
+        Request request = new Request(REQUEST_CURRENT_CITIES);
         return request;
     }
     

@@ -72,6 +72,7 @@ import com.jalnovia.business.operation.PropertyManagerPictureOperation;
 import com.jalnovia.business.operation.QueryBillOperation;
 import com.jalnovia.business.operation.QueryCommunitiesByCoordinateOperation;
 import com.jalnovia.business.operation.QueryCommunitiesByNameOperation;
+import com.jalnovia.business.operation.QueryCitiesOperation;
 import com.jalnovia.business.operation.QueryFeeOperation;
 import com.jalnovia.business.operation.RecordCallInfoOperation;
 import com.jalnovia.business.operation.RegisterOperation;
@@ -270,6 +271,8 @@ public final class MyRequestService extends RequestService {
 				return new GoodsCollectListOperation();
 			case 2028:
 				return new RepairTypeOperation();
+			case 2029:
+				return new QueryCitiesOperation();
 			case 2030:
 				return new obtainStrategyOperation();
 			case 2050:
