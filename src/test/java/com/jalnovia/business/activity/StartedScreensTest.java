@@ -1,0 +1,257 @@
+package com.jalnovia.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnovia.business.R;
+import com.jalnovia.business.data.model.LoginResultData;
+import com.jalnovia.business.data.model.QueryFeeResultData;
+import com.jalnovia.business.operation.PropertyFeeOperation;
+import com.jalnovia.business.request.factory.MyRequestFactory;
+import com.jalnovia.business.request.service.MyRequestService;
+import com.jalnovia.business.response.BusinessDetailInfoResp;
+import com.jalnovia.business.response.PhoneNumberResp;
+import com.jalnovia.business.response.TypesetResp;
+import com.jalnovia.business.utils.Utils;
+import com.jalnovia.stubserver.Json;
+import com.jalnovia.stubserver.PropertyActions;
+import com.jalnovia.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The screens first-commit code starts, built with the extras their callers pass, against the
+ * server stand-in; the test runs the request service as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartedScreensTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.shared();
+    }
+
+    /** Runs each started request service until the screen shows what done waits for. */
+    private static void serve(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(MyRequestService.class, started).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.call());
+    }
+
+    private static void login(String userid) {
+        LoginResultData user = new LoginResultData();
+        user.userid = userid;
+        Utils.SetLoginData(user, RuntimeEnvironment.getApplication());
+    }
+
+    private static ListAdapter rows(Activity activity) {
+        return ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.list)).getAdapter()).getWrappedAdapter();
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    @Test
+    public void categoryListReturnsMerchantsChangedInDetail() throws Exception {
+        TypesetResp.FirstTypeInfo.SecondTypeInfo food = new TypesetResp.FirstTypeInfo.SecondTypeInfo();
+        food.setFirstLevel("3");
+        food.setSecondLevel("301");
+        food.setSecondLevelName("美食");
+        Intent intent = new Intent().putExtra("secondinfo", food).putExtra("firstLevel", "3").putExtra("isShowMenu", false);
+        final ConvenienceListActivity activity = Robolectric.buildActivity(ConvenienceListActivity.class, intent).setup().get();
+        serve(() -> rows(activity).getCount() > 0);
+        assertEquals("301", ConvenienceListActivity.secondLevel);
+        PhoneNumberResp.CompanyInfo first = (PhoneNumberResp.CompanyInfo) rows(activity).getItem(0);
+        assertEquals("小肥羊", first.getbName());
+
+        // A row opens the merchant's detail; its changed call count comes back to the caller.
+        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 0);
+        ShadowActivity shadow = shadowOf(activity);
+        serve(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent detail = shadow.getNextStartedActivityForResult().intent;
+        PhoneNumberResp.CompanyInfo company = ((BusinessDetailInfoResp) detail.getSerializableExtra("detailinfo")).getCommpany();
+        company.setCallSum(company.getCallSum() + 1);
+        shadow.receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("data", company));
+        activity.finish();
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        HashSet<?> changed = (HashSet<?>) shadow.getResultIntent().getSerializableExtra("data");
+        assertEquals(1, changed.size());
+        assertEquals(company.getCallSum(), ((PhoneNumberResp.CompanyInfo) changed.iterator().next()).getCallSum());
+    }
+
+    @Test
+    public void errorReportNeedsTextAndReachesServer() throws Exception {
+        ConvenienceCommitError activity = Robolectric.buildActivity(ConvenienceCommitError.class,
+                new Intent().putExtra("bid", "b2")).setup().get();
+        activity.findViewById(R.id.btn_title_right).performClick();
+        assertEquals("请填写纠错内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        ((EditText) activity.findViewById(R.id.et_error_content)).setText("电话已停用");
+        activity.findViewById(R.id.btn_title_right).performClick();
+        serve(toast("提交成功"));
+        assertTrue(activity.isFinishing());
+        JsonObject report = StubServer.shared().store.find("merchantCorrections", "bId", "b2");
+        assertEquals("电话已停用", Json.str(report, "content"));
+    }
+
+    @Test
+    public void goodsBasicInfoShowsGoodsAndCollectsIt() throws Exception {
+        login("u4");
+        final GoodBasicInfoActivity activity = Robolectric.buildActivity(GoodBasicInfoActivity.class,
+                new Intent().putExtra("goodsId", "g1").putExtra("publishId", "pub1")).setup().get();
+        final Boolean[] collected = new Boolean[1];
+        activity.setMainTabListener(flag -> collected[0] = flag);
+        serve(() -> collected[0] != null);
+        assertEquals("g1", GoodBasicInfoActivity.Content);
+        assertEquals("烟台红富士苹果 5斤装", ((TextView) activity.findViewById(R.id.tv_goods_title)).getText().toString());
+        assertFalse(collected[0]);
+
+        activity.requestCollect(false);
+        serve(() -> collected[0]);
+        assertEquals(1, StubServer.shared().store.where("shopCollects", "userId", "u4").size());
+    }
+
+    @Test
+    public void goodsOrderDetailShowsOrderAndCancelsIt() throws Exception {
+        login("u5");
+        JsonArray lines = new JsonArray();
+        lines.add(Json.obj("publishId", "pub1", "goodsId", "g1", "partnerId", "p1", "price", "2990", "count", "2",
+                "title", "烟台红富士苹果 5斤装"));
+        StubServer.shared().store.table("otoOrders").add(Json.obj("orderId", "screen-o1", "userId", "u5",
+                "payState", "1", "sendState", "1", "dealState", "1", "receiverName", "王五", "receoverPhone",
+                "13800000005", "orderArea", "北京市朝阳区", "orderStreet", "阳光路1号", "orderTime", "2014-08-01 10:00:00",
+                "orderTotal", "5980", "lines", lines));
+        Intent intent = new Intent().putExtra("numberinfo", "screen-o1").putExtra("type", 1).putExtra("payType", "-1");
+        final MyGoodsOrderDetailActivity activity = Robolectric.buildActivity(MyGoodsOrderDetailActivity.class, intent)
+                .setup().get();
+        final View cancel = activity.findViewById(R.id.btn_cancel_order);
+        serve(() -> cancel.getVisibility() == View.VISIBLE);
+        String state = ((TextView) activity.findViewById(R.id.tv_order_state)).getText().toString();
+        assertTrue(state, state.contains("进行中") && state.contains("待支付"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_order_total)).getText().toString().contains("59.80"));
+
+        cancel.performClick();
+        serve(() -> cancel.getVisibility() == View.GONE);
+        assertTrue(((TextView) activity.findViewById(R.id.tv_order_state)).getText().toString().contains("已取消"));
+    }
+
+    @Test
+    public void historyBillsListPaidAndUnpaid() throws Exception {
+        final Activity activity = Robolectric.buildActivity(PropertyFeeHistoryBillingListActivity.class,
+                new Intent().putExtra("houseid", "h1")).setup().get();
+        serve(() -> rows(activity).getCount() > 0);
+        assertEquals(3, rows(activity).getCount());
+    }
+
+    @Test
+    public void feeIsPaidOnlyOnceThePaymentChannelConfirms() throws Exception {
+        // The fee order PropertyFeeActivity submits for the ticked bill.
+        Bundle order = new PropertyFeeOperation().execute(RuntimeEnvironment.getApplication(),
+                MyRequestFactory.getFeeOrderId(RuntimeEnvironment.getApplication(), "[{\"id\":\"103\"}]", "3000", "u1",
+                        "1001", "h2"));
+        String orderId = order.getString("response_orderid_message");
+        QueryFeeResultData bill = new QueryFeeResultData();
+        bill.itemname = "物业费";
+        bill.fee = "420.00";
+        SparseArray<QueryFeeResultData> ticked = new SparseArray<QueryFeeResultData>();
+        ticked.put(0, bill);
+        Bundle detail = new Bundle();
+        detail.putSparseParcelableArray("listDataId", ticked);
+        detail.putString("orderId", orderId);
+        detail.putString("totalFee", order.getString("response_totalFee_message"));
+        detail.putString("houseid", "h2");
+        detail.putString("housename", "阳光花园1号楼3单元302");
+        PropertyFeeDetailActivity activity = Robolectric.buildActivity(PropertyFeeDetailActivity.class,
+                new Intent().putExtra("PropertyFeeDetail", detail)).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+
+        // Back from the payment page unpaid: the server refuses the payment report.
+        activity.findViewById(R.id.btn_fee_pay).performClick();
+        ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+        assertTrue(pay.intent.getStringExtra("url").contains("orderId=" + orderId));
+        shadow.receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
+        serve(toast("订单尚未支付成功"));
+        assertFalse(activity.isFinishing());
+
+        StubServer.shared().part(PropertyActions.class).setPaid(orderId);
+        activity.findViewById(R.id.btn_fee_pay).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        serve(toast("缴费成功"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void mapPickReturnsTappedPointAndAddress() {
+        ChooseAddressFromMapActivity activity = Robolectric.buildActivity(ChooseAddressFromMapActivity.class,
+                new Intent().putExtra("latitude", 39.92).putExtra("longitude", 116.48)).setup().get();
+        activity.findViewById(R.id.btn_title_right).performClick();
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+
+        // A tap right of the map's centre picks a point east of the one passed in.
+        View map = activity.findViewById(R.id.bmapView);
+        long now = SystemClock.uptimeMillis();
+        map.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, map.getWidth() / 2f + 100, 0, 0));
+        ((EditText) activity.findViewById(R.id.et_map_address)).setText("阳光路8号");
+        activity.findViewById(R.id.btn_title_right).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("阳光路8号", result.getStringExtra("address"));
+        assertTrue(result.getDoubleExtra("longitude", 0) > 116.48);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsPagesOpenAndGuideEndsOnItsLastPage() {
+        Robolectric.buildActivity(AboutUsActivity.class).setup();
+        Robolectric.buildActivity(ProtocolActivity.class).setup();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent().putExtra("Activity", "SettingActivity")).setup().get();
+        View start = guide.findViewById(R.id.btn_guide_start);
+        assertEquals(View.GONE, start.getVisibility());
+        ((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertTrue(guide.isFinishing());
+    }
+}
