@@ -469,7 +469,8 @@ public class PropertyActions {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject p : page(found, "id", req.s("minid"), req.s("pagenum"))) {
+        // pagenum is the page size here (PatrolInfoListActivity sends 10 and pages by minid).
+        for (JsonObject p : page(found, "id", req.s("minid"), "1")) {
             list.add(Json.obj("id", num(Json.str(p, "id")), "addtime", Json.str(p, "addtime"), "address", Json.str(p, "address")));
         }
         return req.list(list);

@@ -14,6 +14,9 @@ import android.os.ResultReceiver;
 
 import com.foxykeep.datadroid.service.RequestService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class RequestManager {
 
     /** Told on the main thread how a request given to execute ended. */
@@ -31,20 +34,33 @@ public abstract class RequestManager {
 
     private final Context mContext;
     private final Class<? extends RequestService> mRequestService;
+    private final List<RequestReceiver> mRunning = new ArrayList<RequestReceiver>();
 
     protected RequestManager(Context context, Class<? extends RequestService> requestService) {
         mContext = context.getApplicationContext();
         mRequestService = requestService;
     }
 
+    /**
+     * A listener that launches a request equal to one of its own still running gets that one's
+     * answer, once (screens launch their first page both in initAllMembers and as the initial
+     * request).
+     */
     public final void execute(Request request, RequestListener listener) {
+        for (RequestReceiver running : mRunning) {
+            if (running.mListener == listener && running.mRequest.equals(request)) {
+                return;
+            }
+        }
+        RequestReceiver receiver = new RequestReceiver(request, listener);
+        mRunning.add(receiver);
         Intent intent = new Intent(mContext, mRequestService);
         intent.putExtra(RequestService.INTENT_EXTRA_REQUEST, request);
-        intent.putExtra(RequestService.INTENT_EXTRA_RECEIVER, new RequestReceiver(request, listener));
+        intent.putExtra(RequestService.INTENT_EXTRA_RECEIVER, receiver);
         mContext.startService(intent);
     }
 
-    private static final class RequestReceiver extends ResultReceiver {
+    private final class RequestReceiver extends ResultReceiver {
 
         private final Request mRequest;
         private final RequestListener mListener;
@@ -57,6 +73,7 @@ public abstract class RequestManager {
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
+            mRunning.remove(this);
             switch (resultCode) {
                 case RequestService.RESULT_SUCCESS:
                     mListener.onRequestFinished(mRequest, resultData);

@@ -55,7 +55,10 @@ public class MyRequestServiceTest {
                 for (int b; (b = in.read()) != -1; ) {
                     body.write(b);
                 }
-                posted = exchange.getRequestMethod() + " " + body.toString("UTF-8");
+                // The statistics SDK posts here too (its config query): only the login is kept.
+                if (body.toString("UTF-8").contains("\"action\":\"login\"")) {
+                    posted = exchange.getRequestMethod() + " " + body.toString("UTF-8");
+                }
                 byte[] out = answer.getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
                 exchange.sendResponseHeaders(status, out.length);
