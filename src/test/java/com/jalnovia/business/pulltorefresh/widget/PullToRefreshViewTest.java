@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -35,8 +36,12 @@ public class PullToRefreshViewTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Where the request service answers the last request started. */
+    private ResultReceiver answer;
+
     private Request nextRequest() {
         Intent started = shadowOf(app).getNextStartedService();
+        answer = started.getParcelableExtra(RequestService.INTENT_EXTRA_RECEIVER);
         return started.getParcelableExtra(RequestService.INTENT_EXTRA_REQUEST);
     }
 
@@ -79,14 +84,14 @@ public class PullToRefreshViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         Request first = nextRequest();
         assertTrue(first.getString("json").contains("\"pageNum\":\"1\""));
-        fragment.onRequestSucess(first, shops("小王烧烤", "便民超市"));
+        answer.send(RequestService.RESULT_SUCCESS, shops("小王烧烤", "便民超市"));
         shadowOf(Looper.getMainLooper()).idle();
 
         View pull = host.findViewById(R.id.fragment_savemoney_pullrefreshview);
         drag(pull, 250, 50);
         Request next = nextRequest();
         assertTrue(next.getString("json").contains("\"pageNum\":\"2\""));
-        fragment.onRequestSucess(next, shops("水果店"));
+        answer.send(RequestService.RESULT_SUCCESS, shops("水果店"));
         shadowOf(Looper.getMainLooper()).idle();
 
         drag(pull, 50, 400);

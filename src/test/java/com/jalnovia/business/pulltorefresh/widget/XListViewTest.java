@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -34,9 +35,16 @@ public class XListViewTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Where the request service answers the last request started. */
+    private ResultReceiver answer;
+
     private Request nextRequest() {
         Intent started = shadowOf(app).getNextStartedService();
-        return started == null ? null : (Request) started.getParcelableExtra(RequestService.INTENT_EXTRA_REQUEST);
+        if (started == null) {
+            return null;
+        }
+        answer = started.getParcelableExtra(RequestService.INTENT_EXTRA_RECEIVER);
+        return (Request) started.getParcelableExtra(RequestService.INTENT_EXTRA_REQUEST);
     }
 
     private static Bundle page(String... ids) {
@@ -67,7 +75,7 @@ public class XListViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         Request first = nextRequest();
         assertEquals("1", first.getString("message_operation_pagenum"));
-        activity.onRequestSucess(first, page("11", "12"));
+        answer.send(RequestService.RESULT_SUCCESS, page("11", "12"));
         shadowOf(Looper.getMainLooper()).idle();
 
         XListView list = (XListView) activity.findViewById(R.id.inspectionList);
@@ -82,7 +90,7 @@ public class XListViewTest {
         footer.findViewById(R.id.xlistview_footer_content).performClick();
         assertNull(nextRequest());
 
-        activity.onRequestSucess(next, page("13"));
+        answer.send(RequestService.RESULT_SUCCESS, page("13"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12", ((Messages) list.getItemAtPosition(2)).id);
         assertEquals("13", ((Messages) list.getItemAtPosition(3)).id);
