@@ -1,7 +1,6 @@
 package com.jalnovia.business.utils;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +25,16 @@ import android.widget.TextView;
 
 import com.foxykeep.datadroid.requestmanager.Request;
 import com.google.gson.Gson;
+import com.jalnovia.business.activity.ConsultingActivity;
+import com.jalnovia.business.activity.GroudDetailActivity;
+import com.jalnovia.business.activity.GroupBuyingActivity;
+import com.jalnovia.business.activity.JMessageActivity;
+import com.jalnovia.business.activity.LoadingWebViewURLActivity;
+import com.jalnovia.business.activity.MessageListActivity;
+import com.jalnovia.business.activity.PreferentialDetailActivity;
+import com.jalnovia.business.activity.PropertyFeeActivity;
+import com.jalnovia.business.activity.ShopHomePageActivity;
+import com.jalnovia.business.activity.XListViewActivity;
 import com.jalnovia.business.R;
 import com.jalnovia.business.config.SharedPrefsConfig;
 import com.jalnovia.business.data.db.InfoDao;
@@ -87,7 +96,6 @@ public final class Utils {
     private static final String KEY_LOGIN_DATA = "response_login_data";
     private static final String KEY_JPUSH_TAG = "jpush_tag";
     private static final String KEY_CITY_NAME = "shared_prefs_cityname";
-    private static final String ACTIVITY_PACKAGE = "com.jalnovia.business.activity.";
 
     private Utils() {
     }
@@ -420,23 +428,23 @@ public final class Utils {
      */
     public static void JumptoActivity(Context context, BlockList blockList) {
         String type = blockList.paramData == null ? null : blockList.paramData.scType;
-        String target;
+        Class<?> target;
         if ("1".equals(type)) {
-            target = "GroudDetailActivity";
+            target = GroudDetailActivity.class;
         } else if ("2".equals(type)) {
-            target = "PreferentialDetailActivity";
+            target = PreferentialDetailActivity.class;
         } else if ("3".equals(type)) {
-            target = "ShopHomePageActivity";
+            target = ShopHomePageActivity.class;
         } else if ("4".equals(type)) {
-            target = "GroupBuyingActivity";
+            target = GroupBuyingActivity.class;
         } else if ("5".equals(type)) {
-            target = "LoadingWebViewURLActivity";
+            target = LoadingWebViewURLActivity.class;
         } else {
             Log.v(TAG, "JumptoActivity: no page for scType " + type);
             return;
         }
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context, ACTIVITY_PACKAGE + target));
+        intent.setClass(context, target);
         if (blockList.paramList != null) {
             for (ParamList param : blockList.paramList) {
                 intent.putExtra(param.paramCode, param.paramValue);
@@ -460,25 +468,25 @@ public final class Utils {
         }
         String type = json.optString("type");
         Intent intent = new Intent();
-        String target;
+        Class<?> target;
         if ("1".equals(type)) {
-            target = "PropertyFeeActivity";
+            target = PropertyFeeActivity.class;
             if (json.has("houseId")) {
                 intent.putExtra("houseId", json.optString("houseId"));
             }
         } else if ("2".equals(type)) {
-            target = "MessageListActivity";
+            target = MessageListActivity.class;
         } else if ("3".equals(type)) {
-            target = "ConsultingActivity";
+            target = ConsultingActivity.class;
         } else if ("4".equals(type)) {
-            target = "XListViewActivity";
+            target = XListViewActivity.class;
             intent.putExtra("type", "1");
         } else if (fromNotification) {
-            target = "JMessageActivity";
+            target = JMessageActivity.class;
         } else {
             return;
         }
-        intent.setComponent(new ComponentName(context, ACTIVITY_PACKAGE + target));
+        intent.setClass(context, target);
         if (fromNotification || !(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
