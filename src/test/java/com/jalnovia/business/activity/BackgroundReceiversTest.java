@@ -1,0 +1,69 @@
+package com.jalnovia.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.jalnovia.business.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Push messages forwarded as in-app broadcasts reach the screens' handlers as messages 0 and 1. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundReceiversTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Handler recorder(final List<Integer> into) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                into.add(msg.what);
+            }
+        };
+    }
+
+    private void push(String code, String extra) {
+        Intent pushed = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        pushed.putExtra(JPushInterface.EXTRA_MESSAGE, code);
+        pushed.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        new JPushReceiver().onReceive(app, pushed);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noticeAndConsultingPushesReachTheHandlers() {
+        List<Integer> timely = new ArrayList<Integer>();
+        List<Integer> consulting = new ArrayList<Integer>();
+        IntentFilter filter = new IntentFilter(ConsultingReceive.RECEIVE_NEW_CONSULTING_MESSAGE);
+        filter.addAction(TimelyUpdateReceive.RECEIVE_NEW_NOTICE);
+        app.registerReceiver(new TimelyUpdateReceive(recorder(timely)), filter);
+        app.registerReceiver(new ConsultingReceive(recorder(consulting)), filter);
+        Utils.saveCurrentCommunity(app, "阳光小区", "1001");
+
+        push("14", null);
+        assertEquals("[0]", timely.toString());
+        assertEquals("[]", consulting.toString());
+
+        // A community message reaches the screens only for the current community.
+        push("12", "{\"cellId\":\"1002\"}");
+        assertEquals("[0]", timely.toString());
+        push("12", "{\"cellId\":\"1001\"}");
+        assertEquals("[0, 1]", timely.toString());
+        assertEquals("[1]", consulting.toString());
+    }
+}

@@ -1,0 +1,251 @@
+package com.jalnovia.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnovia.business.R;
+import com.jalnovia.business.data.model.CommonProblemInfo;
+import com.jalnovia.business.data.model.ConsultingInfo;
+import com.jalnovia.business.data.model.LoginResultData;
+import com.jalnovia.business.data.model.PatrolListResultData;
+import com.jalnovia.business.request.service.MyRequestService;
+import com.jalnovia.business.utils.Utils;
+import com.jalnovia.stubserver.Json;
+import com.jalnovia.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The community-service jobs of owners and property staff, screen by screen, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyStaffJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.shared();
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void community() {
+        Utils.saveCityID(app, "110100");
+        Utils.saveCurrentCommunity(app, "阳光花园", "1001");
+    }
+
+    /** Runs each started request service until done holds. */
+    private static void serve(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(MyRequestService.class, started).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.call());
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private void login(String userid, String roles) {
+        LoginResultData user = new LoginResultData();
+        user.userid = userid;
+        user.teleno = userid.isEmpty() ? "" : "1380000000" + userid.substring(1);
+        Utils.SetLoginData(user, app);
+        Utils.SetUserRole(roles, app);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Class<?> started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : shadowOf(next).getIntentClass();
+    }
+
+    private static boolean filled(ListView list) {
+        return list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void logoutClearsLoginAndShowsLoginEntry() {
+        login("u1", "5");
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_main_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View wode = main.getFragment(4).getView();
+        assertEquals(View.VISIBLE, wode.findViewById(R.id.btn_logout).getVisibility());
+
+        wode.findViewById(R.id.btn_logout).performClick();
+        assertEquals("", Utils.getUniqueID(app));
+        assertEquals("", Utils.GetUserRole(app));
+        assertEquals(View.INVISIBLE, wode.findViewById(R.id.btn_logout).getVisibility());
+        assertEquals(View.VISIBLE, wode.findViewById(R.id.iv_login).getVisibility());
+    }
+
+    @Test
+    public void serviceHubOffersEachRoleItsOwnEntries() {
+        // Not logged in: owner verification asks for login first.
+        login("", "");
+        CommunityServiceActivity hub = open(CommunityServiceActivity.class, new Intent());
+        hub.findViewById(R.id.ll_yzrz).performClick();
+        assertEquals(LoginActivity.class, started(hub));
+
+        // An owner gets the owner entries, but no staff panel and no staff screens.
+        login("u1", "5");
+        hub = open(CommunityServiceActivity.class, new Intent());
+        assertEquals(View.GONE, hub.findViewById(R.id.ll_wygl).getVisibility());
+        hub.findViewById(R.id.ll_yzrz).performClick();
+        assertEquals(IdentityActivity.class, started(hub));
+        hub.findViewById(R.id.ll_wdwyf).performClick();
+        assertEquals(PropertyFeeActivity.class, started(hub));
+        hub.findViewById(R.id.ll_xjewm).performClick();
+        assertEquals("无权限操作", ShadowToast.getTextOfLatestToast());
+        assertNull(started(hub));
+
+        // A patrol guard sees the staff panel and reaches the patrol screens, not the fee.
+        login("u4", "2");
+        hub = open(CommunityServiceActivity.class, new Intent());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_wygl).getVisibility());
+        hub.findViewById(R.id.ll_xjewm).performClick();
+        assertEquals(PatrolActivity.class, started(hub));
+        hub.findViewById(R.id.ll_xjls).performClick();
+        assertEquals(PatrolInfoListActivity.class, started(hub));
+        hub.findViewById(R.id.ll_wdwyf).performClick();
+        assertEquals("请联系物业管理处进行业主认证", ShadowToast.getTextOfLatestToast());
+
+        // Owner online is closed where the community has not opened it.
+        app.getSharedPreferences("comm_usercount", Context.MODE_PRIVATE).edit().putString("bound", "0").commit();
+        hub.findViewById(R.id.rl_yzzx).performClick();
+        assertEquals("您所在的小区物业尚未开通该服务", ShadowToast.getTextOfLatestToast());
+        assertNull(started(hub));
+        app.getSharedPreferences("comm_usercount", Context.MODE_PRIVATE).edit().putString("bound", "1").commit();
+        hub.findViewById(R.id.rl_yzzx).performClick();
+        assertEquals(ConsultingActivity.class, started(hub));
+    }
+
+    @Test
+    public void ownerApplicationNeedsNameAndAddressAndShowsInRecords() throws Exception {
+        login("u1", "5");
+        IdentityApplyActivity apply = open(IdentityApplyActivity.class, new Intent());
+        // The address starts as the community name; the owner writes the house into it.
+        assertEquals("阳光花园", ((EditText) apply.findViewById(R.id.Address)).getText().toString());
+        ((EditText) apply.findViewById(R.id.Address)).setText("");
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入姓名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) apply.findViewById(R.id.person)).setText("张业主");
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入详细地址", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        ((EditText) apply.findViewById(R.id.Address)).setText("阳光花园2号楼1单元502");
+        apply.findViewById(R.id.btn_submit).performClick();
+        serve(toast("申请成功， 您可以在“业主认证”中查看认证情况！"));
+        assertTrue(apply.isFinishing());
+
+        final IdentityActivity records = open(IdentityActivity.class, new Intent());
+        final ListView list = (ListView) records.findViewById(R.id.lv_IdentityRecord);
+        serve(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("张业主", text(row, R.id.oriderName));
+        assertEquals("待认证", text(row, R.id.accpetState));
+    }
+
+    @Test
+    public void ownerConsultsOnlineAndSearchesFaq() throws Exception {
+        login("u1", "5");
+        final ConsultingActivity consulting = open(ConsultingActivity.class, new Intent());
+        final ListView list = (ListView) consulting.findViewById(R.id.consulting_listview);
+        serve(() -> filled(list));
+        consulting.findViewById(R.id.consulting_send).performClick();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) consulting.findViewById(R.id.consulting_edit)).setText("电梯什么时候修好？");
+        consulting.findViewById(R.id.consulting_send).performClick();
+        serve(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof ConsultingInfo && "电梯什么时候修好？".equals(((ConsultingInfo) item).content)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        JsonObject stored = StubServer.shared().store.find("consults", "content", "电梯什么时候修好？");
+        assertEquals("u1", Json.str(stored, "userId"));
+
+        consulting.findViewById(R.id.btn_title_right).performClick();
+        assertEquals(CommonProblemsActivity.class, started(consulting));
+        CommonProblemsActivity faq = open(CommonProblemsActivity.class, new Intent());
+        final ExpandableListView questions = (ExpandableListView) faq.findViewById(R.id.common_problems_listview);
+        serve(() -> questions.getExpandableListAdapter().getGroupCount() == 3);
+        ((EditText) faq.findViewById(R.id.common_title_search_tv)).setText("停车");
+        faq.findViewById(R.id.iv_search).performClick();
+        serve(() -> questions.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("小区停车如何办理？",
+                ((CommonProblemInfo) questions.getExpandableListAdapter().getChild(0, 0)).questionTitle);
+    }
+
+    @Test
+    public void patrolSubmitsScannedPointAndItShowsInRecords() throws Exception {
+        login("u4", "2");
+        final PatrolActivity patrol = open(PatrolActivity.class, new Intent());
+        patrol.findViewById(R.id.goSubmit).performClick();
+        assertEquals("请先扫描二维码", ShadowToast.getTextOfLatestToast());
+
+        patrol.findViewById(R.id.goScanQR).performClick();
+        Intent scan = shadowOf(patrol).getNextStartedActivityForResult().intent;
+        shadowOf(patrol).receiveResult(scan, 200, new Intent().putExtra("result", "3号楼地下车库"));
+        assertEquals("3号楼地下车库", text(patrol.getWindow().getDecorView(), R.id.mQRInfoContent));
+        patrol.findViewById(R.id.goSubmit).performClick();
+        serve(toast("提交成功"));
+        assertTrue(patrol.isFinishing());
+        JsonObject stored = StubServer.shared().store.find("patrols", "address", "3号楼地下车库");
+        assertEquals("u4", Json.str(stored, "userid"));
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        PatrolInfoListActivity records = open(PatrolInfoListActivity.class,
+                new Intent().putExtra("userid", "u4").putExtra("date", today));
+        final ListView list = (ListView) records.findViewById(R.id.inspectionList);
+        serve(() -> filled(list));
+        PatrolListResultData first = null;
+        for (int i = 0; i < list.getCount() && first == null; i++) {
+            if (list.getItemAtPosition(i) instanceof PatrolListResultData) {
+                first = (PatrolListResultData) list.getItemAtPosition(i);
+            }
+        }
+        assertEquals("3号楼地下车库", first.address);
+    }
+}

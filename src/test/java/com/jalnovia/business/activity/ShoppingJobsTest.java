@@ -1,0 +1,188 @@
+package com.jalnovia.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnovia.business.R;
+import com.jalnovia.business.data.model.CollectionForGroupData;
+import com.jalnovia.business.data.model.GoodsSubData;
+import com.jalnovia.business.data.model.LoginResultData;
+import com.jalnovia.business.data.model.SaveMoneyShopInfo;
+import com.jalnovia.business.data.model.SaveMoneySortInfo;
+import com.jalnovia.business.operation.SaveMoneyOperation;
+import com.jalnovia.business.request.factory.MyRequestFactory;
+import com.jalnovia.business.request.service.MyRequestService;
+import com.jalnovia.business.utils.Utils;
+import com.jalnovia.stubserver.Json;
+import com.jalnovia.stubserver.Store;
+import com.jalnovia.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The shopping jobs through their screens, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.shared();
+    }
+
+    private static Store store() {
+        return StubServer.shared().store;
+    }
+
+    /** Runs each started request service until done holds. */
+    private static void serve(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(MyRequestService.class, started).create().startCommand(0, 1);
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.call());
+    }
+
+    private static void login(String userid) {
+        LoginResultData user = new LoginResultData();
+        user.userid = userid;
+        Utils.SetLoginData(user, RuntimeEnvironment.getApplication());
+        Utils.saveCurrentCommunity(RuntimeEnvironment.getApplication(), "阳光花园", "1001");
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dealDetailShowsDealAndFavouriteToggles() throws Exception {
+        login("u1");
+        GroudDetailActivity activity = Robolectric.buildActivity(GroudDetailActivity.class,
+                new Intent().putExtra("businessId", "b1").putExtra("dealId", "d1")).setup().get();
+        serve(() -> "小肥羊".equals(text(activity, R.id.title_text)));
+        assertEquals("￥128", text(activity, R.id.text1));
+        assertEquals("已购356人", text(activity, R.id.purchaseCount));
+
+        activity.findViewById(R.id.collection).performClick();
+        serve(toast("收藏成功！"));
+        assertNotNull(store().find("shopCollects", "userId", "u1"));
+        activity.findViewById(R.id.collection).performClick();
+        serve(toast("取消收藏成功！"));
+        assertTrue(store().where("shopCollects", "userId", "u1").isEmpty());
+    }
+
+    @Test
+    public void shopsByCategoryAndShopGoodsGoToCart() throws Exception {
+        login("u3");
+        SaveMoneySortInfo category = new SaveMoneySortInfo();
+        category.categoryCode = "pc2";
+        ArrayList<SaveMoneyShopInfo> shops = new SaveMoneyOperation().execute(RuntimeEnvironment.getApplication(),
+                MyRequestFactory.getSaveMoneyInfos(Arrays.asList(category), "1", "1001", "1", "1",
+                        RuntimeEnvironment.getApplication())).getParcelableArrayList("response_savemoney_data");
+        assertEquals(1, shops.size());
+        assertEquals("p2", shops.get(0).partnerId);
+
+        ShopHomePageActivity activity = Robolectric.buildActivity(ShopHomePageActivity.class,
+                new Intent().putExtra("partnerId", "p1")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview_common);
+        serve(() -> "鲜果园".equals(text(activity, R.id.shop_homepage_shop_title)) && rows(list).getCount() > 0);
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            assertEquals("p1", ((GoodsSubData) rows(list).getItem(i)).getPartnerId());
+        }
+        rows(list).getView(0, null, list).findViewById(R.id.addcart_imageview_1).performClick();
+        serve(() -> !store().where("carts", "userId", "u3").isEmpty());
+        serve(() -> "1".equals(text(activity, R.id.float_cart_num)));
+    }
+
+    /** Opens the area level's pick dialog and picks the named area. */
+    private static void pick(NewOrderAddressActivity activity, int row, String area) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        activity.findViewById(row).performClick();
+        serve(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (area.equals(String.valueOf(items.getItemAtPosition(i)))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + area);
+    }
+
+    @Test
+    public void newAddressIsCheckedThenStored() throws Exception {
+        login("u4");
+        NewOrderAddressActivity activity = Robolectric.buildActivity(NewOrderAddressActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入收货人姓名!", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_name)).setText("赵六");
+        activity.findViewById(R.id.rl_city).performClick();
+        assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
+        pick(activity, R.id.rl_province, "北京市");
+        pick(activity, R.id.rl_city, "北京市");
+        pick(activity, R.id.rl_region, "朝阳区");
+        ((EditText) activity.findViewById(R.id.et_street)).setText("阳光路2号");
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("1380000");
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("联系电话格式不正确!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000004");
+        activity.findViewById(R.id.btn_save).performClick();
+        serve(toast("新增地址成功"));
+        assertTrue(activity.isFinishing());
+        JsonObject saved = store().find("otoAddresses", "userId", "u4");
+        assertEquals("110105", Json.str(saved, "regionCode"));
+        assertEquals("阳光路2号", Json.str(saved, "receiverStreet"));
+    }
+
+    @Test
+    public void collectedDealsListedUnderGroupBuyingTab() throws Exception {
+        login("u5");
+        store().table("shopCollects").add(Json.obj("userId", "u5", "table", "deals", "id", "d1", "indbTime", store().now()));
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        activity.findViewById(R.id.frame_btn_collection_tg).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.TGListView);
+        serve(() -> rows(list) != null && rows(list).getCount() > 0);
+        assertEquals(1, rows(list).getCount());
+        assertEquals("小肥羊火锅双人套餐", ((CollectionForGroupData) rows(list).getItem(0)).getTitle());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}
