@@ -1,5 +1,6 @@
 package com.jalnovia.business.activity;
 
+import static com.jalnovia.business.activity.StartedScreensTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,18 +47,6 @@ public class PersonalCentreJobsTest {
         server = StubServer.shared();
     }
 
-    /** Runs each started request service until done holds. */
-    private static void serve(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(MyRequestService.class, started).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.call());
-    }
 
     private void login(String userid, String username, String roles) {
         LoginResultData user = new LoginResultData();

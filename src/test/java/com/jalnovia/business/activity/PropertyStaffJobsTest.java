@@ -1,5 +1,6 @@
 package com.jalnovia.business.activity;
 
+import static com.jalnovia.business.activity.StartedScreensTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,18 +58,6 @@ public class PropertyStaffJobsTest {
         Utils.saveCurrentCommunity(app, "阳光花园", "1001");
     }
 
-    /** Runs each started request service until done holds. */
-    private static void serve(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(MyRequestService.class, started).create().startCommand(0, 1);
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.call());
-    }
 
     private static Callable<Boolean> toast(final String text) {
         return () -> text.equals(ShadowToast.getTextOfLatestToast());

@@ -62,7 +62,7 @@ public class StartedScreensTest {
     }
 
     /** Runs each started request service until the screen shows what done waits for. */
-    private static void serve(Callable<Boolean> done) throws Exception {
+    static void serve(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
