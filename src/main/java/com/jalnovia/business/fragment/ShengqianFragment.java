@@ -317,6 +317,8 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 		Log.v("TAG","tempNum--------------->"+tempNum);
 		// Tags 3 opens the discount tab at once. Any other value, or no argument, loads the first
 		// group-buying page.
+		mInflater = LayoutInflater.from(getActivity());
+		initViews(mRootView);
 		if(tempNum !=3){
 			launchRequest(MyRequestFactory.getGroud(Utils.getCurrentCommunityID(getActivity()),page,"0",null,getActivity()));
 		}else{
@@ -731,6 +733,7 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 		type_product_all_classify_tv.setText("全部分类");
 		type_product_sort_type_tv.setText("销量最高");
 		listView.setVisibility(View.GONE);
+		mRootView.findViewById(R.id.shengqian_discount_layout).setVisibility(View.VISIBLE);
 		// isAdd and isClearDatas must be set before the request, so that the response replaces the
 		// list and advances the page counters.
 		isAdd = true;
@@ -749,6 +752,7 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 	 */
 	public void setPreferentialVisible(){
 		listView.setVisibility(android.view.View.VISIBLE);
+		mRootView.findViewById(R.id.shengqian_discount_layout).setVisibility(View.GONE);
 		title_right_btn.setVisibility(android.view.View.INVISIBLE);
 		isgroud=false;//正在显示优惠
 		GroupBuyingActivity temp=(GroupBuyingActivity) getActivity();
@@ -771,6 +775,7 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 	 */
 	public void setGroudVisible(){
 		listView.setVisibility(android.view.View.VISIBLE);
+		mRootView.findViewById(R.id.shengqian_discount_layout).setVisibility(View.GONE);
 		title_right_btn.setVisibility(android.view.View.VISIBLE);
 		screenFlag = false;
 		isgroud=true;//正在显示团购

@@ -174,4 +174,45 @@ public class ShoppingJobsTest {
         assertEquals("小肥羊火锅双人套餐", ((CollectionForGroupData) rows(list).getItem(0)).getTitle());
         assertEquals(View.VISIBLE, list.getVisibility());
     }
+
+    @Test
+    public void communityDiscountGoodsNarrowGoToCartAndOpenThenDealsReturn() throws Exception {
+        login("u6");
+        GroupBuyingActivity activity = Robolectric.buildActivity(GroupBuyingActivity.class,
+                new Intent().putExtra("secondLevel", "301").putExtra("titleName", "美食")).setup().get();
+        ListView deals = (ListView) activity.findViewById(R.id.pinnedListView);
+        serve(() -> rows(deals).getCount() > 0);
+
+        activity.findViewById(R.id.xiaoquzhekou).performClick();
+        ListView goods = (ListView) activity.findViewById(R.id.listview_common);
+        serve(() -> rows(goods).getCount() == 4 && ((ListView) activity.findViewById(R.id.ls_01)).getCount() == 4);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shengqian_discount_layout).getVisibility());
+        assertEquals(View.GONE, deals.getVisibility());
+
+        activity.findViewById(R.id.type_product_sort_type).performClick();
+        ((ListView) activity.findViewById(R.id.ls_03)).performItemClick(null, 2, 2);
+        serve(() -> rows(goods).getCount() == 4 && "g2".equals(((GoodsSubData) rows(goods).getItem(0)).getGoodsId()));
+        activity.findViewById(R.id.type_product_all_classify).performClick();
+        ((ListView) activity.findViewById(R.id.ls_01)).performItemClick(null, 2, 2);
+        ((ListView) activity.findViewById(R.id.ls_02)).performItemClick(null, 0, 0);
+        serve(() -> rows(goods).getCount() == 1 && "g3".equals(((GoodsSubData) rows(goods).getItem(0)).getGoodsId()));
+        ((ListView) activity.findViewById(R.id.ls_01)).performItemClick(null, 0, 0);
+        serve(() -> rows(goods).getCount() == 4);
+        ((EditText) activity.findViewById(R.id.common_title_search_tv)).setText("车厘子");
+        activity.findViewById(R.id.iv_search).performClick();
+        serve(() -> rows(goods).getCount() == 1 && "g2".equals(((GoodsSubData) rows(goods).getItem(0)).getGoodsId()));
+
+        rows(goods).getView(0, null, goods).findViewById(R.id.addcart_imageview_1).performClick();
+        serve(() -> "1".equals(text(activity, R.id.float_cart_num)));
+        assertEquals("pub2", Json.str(store().find("carts", "userId", "u6"), "publishId"));
+
+        goods.performItemClick(null, goods.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodIntroduceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g2", next.getStringExtra("goodsId"));
+
+        activity.findViewById(R.id.groud).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.shengqian_discount_layout).getVisibility());
+        serve(() -> rows(deals).getCount() > 0 && deals.getVisibility() == View.VISIBLE);
+    }
 }
