@@ -200,9 +200,10 @@ public class PropertyActions {
         JsonObject equipment = store.find("equipments", "id", Json.str(o, "equipmentId"));
         data.addProperty("equipmentName", equipment == null ? "" : Json.str(equipment, "name"));
         data.addProperty("equipmentAddress", equipment == null ? "" : Json.str(equipment, "address"));
-        // Three steps: filed, handled by staff (its last state and note), rated by the owner.
+        // Three steps: filed (the repairer it is given to, empty until dispatched), handled by staff
+        // (its last state and note), rated by the owner.
         JsonArray steps = new JsonArray();
-        steps.add(step(true, Json.str(o, "repairdate"), Json.str(o, "repairperson"), Json.str(o, "repairreason")));
+        steps.add(step(true, Json.str(o, "repairdate"), Json.str(o, "maintperson"), Json.str(o, "repairreason")));
         steps.add(step(o.has("handlestate"), Json.str(o, "handletime"), Json.str(o, "handlestate"), Json.str(o, "repairsnote")));
         steps.add(step("6".equals(Json.str(o, "repairstate")), Json.str(o, "visittime"), Json.str(o, "satisfaction"),
                 Json.str(o, "satisfactionmsg")));

@@ -121,13 +121,9 @@ public class MeterReadItemListFragment extends RequestFragment implements
 						// The row index within its section; the commit response uses it with
 						// mCheckState to find the row again.
 						mPosition = position;
-						// The dialog is created once with the name of the first clicked row and
-						// reused afterwards, so later rows show that first name.
-						if (null == mDetailDialog) {
-							mDetailDialog = new MeterReadCommitDialog(
-									getActivity(), R.style.radiu_dialog, name,
-									mHandler);
-						}
+						mDetailDialog = new MeterReadCommitDialog(
+								getActivity(), R.style.radiu_dialog, name,
+								mHandler);
 						mDetailDialog.show();
 
 					}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,10 +21,12 @@ import com.jalnovia.business.R;
 import com.jalnovia.business.data.model.CommonProblemInfo;
 import com.jalnovia.business.data.model.ConsultingInfo;
 import com.jalnovia.business.data.model.LoginResultData;
+import com.jalnovia.business.data.model.MeterReadDetailSubList;
 import com.jalnovia.business.data.model.PatrolListResultData;
 import com.jalnovia.business.request.service.MyRequestService;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.stubserver.Json;
+import com.jalnovia.stubserver.PropertyActions;
 import com.jalnovia.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The community-service jobs of owners and property staff, screen by screen, against the server stand-in. */
@@ -236,5 +240,79 @@ public class PropertyStaffJobsTest {
             }
         }
         assertEquals("3号楼地下车库", first.address);
+    }
+
+    /** Taps the row of the given flat in a unit's meter list and returns the reading dialog it opens. */
+    private static Dialog tapFlat(ListView list, String flat) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof MeterReadDetailSubList && flat.equals(((MeterReadDetailSubList) row).houseName)
+                    && "0".equals(((MeterReadDetailSubList) row).checkState)) {
+                list.performItemClick(null, i, 0);
+                return ShadowDialog.getLatestDialog();
+            }
+        }
+        throw new AssertionError("no unread flat " + flat);
+    }
+
+    @Test
+    public void meterReaderReachesMeterReadingAndReadsEachFlatInItsOwnDialog() throws Exception {
+        login("u5", "6");
+        CommunityServiceActivity hub = open(CommunityServiceActivity.class, new Intent());
+        assertTrue(hub.findViewById(R.id.ll_wycb).isShown());
+        hub.findViewById(R.id.ll_wycb).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MeterReadTaskActivity.class, shadowOf(next).getIntentClass());
+
+        MeterReadTaskActivity tasks = open(MeterReadTaskActivity.class, next);
+        final ListView items = (ListView) tasks.findViewById(R.id.meterread_tast_list);
+        serve(() -> filled(items));
+        items.performItemClick(null, items.getHeaderViewsCount(), 0);
+        next = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(MeterReadItemActivity.class, shadowOf(next).getIntentClass());
+
+        final MeterReadItemActivity unit = open(MeterReadItemActivity.class, next);
+        serve(() -> unit.findViewById(R.id.fragment_meterread_item_detail_listview) != null
+                && filled((ListView) unit.findViewById(R.id.fragment_meterread_item_detail_listview)));
+        final ListView flats = (ListView) unit.findViewById(R.id.fragment_meterread_item_detail_listview);
+        String[][] readings = {{"301", "131.5"}, {"302", "104.0"}};
+        for (final String[] reading : readings) {
+            Dialog dialog = tapFlat(flats, reading[0]);
+            assertEquals("3单元" + reading[0], text(dialog.getWindow().getDecorView(), R.id.dialog_meterread_commit_name));
+            ((EditText) dialog.findViewById(R.id.dialog_meterread_commit_edittext)).setText(reading[1]);
+            dialog.findViewById(R.id.dialog_meterread_commit_confirm).performClick();
+            serve(() -> {
+                for (int i = 0; i < flats.getCount(); i++) {
+                    Object row = flats.getItemAtPosition(i);
+                    if (row instanceof MeterReadDetailSubList && reading[0].equals(((MeterReadDetailSubList) row).houseName)) {
+                        return reading[1].equals(((MeterReadDetailSubList) row).currentRecordData);
+                    }
+                }
+                return false;
+            });
+        }
+    }
+
+    @Test
+    public void repairDetailFirstStepNamesTheRepairer() throws Exception {
+        String id = StubServer.shared().store.nextId();
+        StubServer.shared().store.table("repairOrders").add(Json.obj("repairid", id, "userid", "u1", "cellid", "1001",
+                "repairperson", "张业主", "repairtype", "1", "repairtypename", "水管", "repairaddress", "1号楼3单元301",
+                "repairreason", "卫生间水管漏水", "repairtel", "13800000001", "repairdate", "2014-08-20 08:00:00",
+                "repairstate", "1", "maintid", "", "maintperson", ""));
+        StubServer.shared().part(PropertyActions.class).dispatch(id, "u3");
+
+        login("u1", "5");
+        XListViewActivity mine = open(XListViewActivity.class, new Intent().putExtra("type", "1"));
+        final ListView list = (ListView) mine.findViewById(R.id.list_view);
+        serve(() -> filled(list));
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(OrderDetailNewActivity.class, shadowOf(next).getIntentClass());
+
+        final OrderDetailNewActivity detail = open(OrderDetailNewActivity.class, next);
+        serve(() -> detail.findViewById(R.id.order_detail_step_1_repairer) != null);
+        assertEquals("王师傅", text(detail.getWindow().getDecorView(), R.id.order_detail_step_1_repairer));
+        assertEquals("卫生间水管漏水", text(detail.getWindow().getDecorView(), R.id.order_detail_step_1_repair_content));
     }
 }
