@@ -168,8 +168,11 @@ public class WodeFragment extends RequestFragment implements View.OnClickListene
 			text_wodejifen.setText("");
 		}
 		if(tv_mycoupon_message_num !=null){
-			tv_mycart_message_num.setText("");
+			tv_mycoupon_message_num.setText("");
 		}
+		Textnicheng.setText("点击头像登录");
+		btn_wy.setVisibility(View.GONE);
+		btn_yz.setVisibility(View.GONE);
 		
 	}
 	
@@ -226,6 +229,12 @@ public class WodeFragment extends RequestFragment implements View.OnClickListene
 		
 		 rl_commercialtenant = (RelativeLayout) mRootView.findViewById(R.id.rl_commercialtenant);
 		 rl_commercialtenant.setOnClickListener(this);
+		
+		 rl_shanghu = (RelativeLayout) mRootView.findViewById(R.id.rl_shanghu);
+		 rl_shanghu.setOnClickListener(this);
+		
+		 rl_wodetiezi = (RelativeLayout) mRootView.findViewById(R.id.rl_wodetiezi);
+		 rl_wodetiezi.setOnClickListener(this);
 		
 		 text_wodejifen = (TextView) mRootView.findViewById(R.id.text_wodejifen);
 		 scrool1 = (ScrollView) mRootView.findViewById(R.id.scroll1);
@@ -437,7 +446,7 @@ public class WodeFragment extends RequestFragment implements View.OnClickListene
 			break;
 			
 		case R.id.rl_shanghu://商户
-			if(Utils.getUniqueID(getActivity()) != ""){
+			if(!"".equals(Utils.getUniqueID(getActivity()))){
 				intent = new Intent(context, ConvenienceMyBusinessActivity.class);
 				getActivity().startActivity(intent);
 			}else {
@@ -447,7 +456,7 @@ public class WodeFragment extends RequestFragment implements View.OnClickListene
 			
 			break;
 		case R.id.rl_wodetiezi://我的帖子
-			if(Utils.getUniqueID(getActivity()) != ""){
+			if(!"".equals(Utils.getUniqueID(getActivity()))){
 				Toast.makeText(context, "敬请期待", 0).show();
 			}else {
 				intent = new Intent(context, LoginActivity.class);

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +23,11 @@ import com.jalnovia.business.data.db.operate.DBOperateForT_Message_record;
 import com.jalnovia.business.data.model.LoginResultData;
 import com.jalnovia.business.fragment.WodeFragment;
 import com.jalnovia.business.request.service.MyRequestService;
+import com.jalnovia.business.response.PhoneNumberResp;
 import com.jalnovia.business.utils.Utils;
+import com.jalnovia.stubserver.Json;
 import com.jalnovia.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -78,6 +85,131 @@ public class PersonalCentreJobsTest {
         assertEquals(View.INVISIBLE, out.findViewById(R.id.btn_logout).getVisibility());
         assertEquals("", ((TextView) out.findViewById(R.id.text_wodejifen)).getText().toString());
         assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    private FragmentActivity centre() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WodeFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return host;
+    }
+
+    private Class<?> started(android.app.Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : shadowOf(next).getIntentClass();
+    }
+
+    @Test
+    public void myMerchantsAndPostsRowsAskLoginThenOpen() throws Exception {
+        synchronized (server.store) {
+            JsonObject mine = server.store.table("merchants").get(1).getAsJsonObject().deepCopy();
+            mine.addProperty("bId", "b-u1");
+            mine.addProperty("bName", "张家小卖部");
+            mine.addProperty("createUserId", "u1");
+            server.store.table("merchants").add(mine);
+        }
+        login("", null, "");
+        FragmentActivity host = centre();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_shanghu).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_wodetiezi).getVisibility());
+        host.findViewById(R.id.rl_shanghu).performClick();
+        assertEquals(LoginActivity.class, started(host));
+        host.findViewById(R.id.rl_wodetiezi).performClick();
+        assertEquals(LoginActivity.class, started(host));
+
+        login("u1", "张业主", "5");
+        host.findViewById(R.id.rl_wodetiezi).performClick();
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(host));
+        host.findViewById(R.id.rl_shanghu).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ConvenienceMyBusinessActivity.class, shadowOf(opened).getIntentClass());
+        ConvenienceMyBusinessActivity merchants = Robolectric.buildActivity(ConvenienceMyBusinessActivity.class, opened).setup().get();
+        final ListView list = (ListView) merchants.findViewById(R.id.list);
+        serve(() -> list.getAdapter() != null);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        assertEquals(1, rows.getWrappedAdapter().getCount());
+        assertEquals("张家小卖部", ((PhoneNumberResp.CompanyInfo) rows.getWrappedAdapter().getItem(0)).getbName());
+    }
+
+    @Test
+    public void logoutLeavesNoTraceOfTheLastUser() throws Exception {
+        synchronized (server.store) {
+            server.store.table("userCoupons").add(Json.obj("userId", "u1", "couponName", "物业满减券", "couponMoney", "500",
+                    "orderLimit", "0", "endTime", "2099-12-31 23:59:59", "publishKey", "0", "publishName", "平台",
+                    "publishType", "1", "publishTypeName", "平台券", "used", "0"));
+        }
+        Utils.saveCityID(app, "110100");
+        Utils.saveCurrentCommunity(app, "阳光花园", "1001");
+        login("u1", "张业主", "0,5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.rb_main_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View wode = main.getFragment(4).getView();
+        final TextView coupons = (TextView) wode.findViewById(R.id.tv_mycoupon_message_num);
+        final TextView points = (TextView) wode.findViewById(R.id.text_wodejifen);
+        serve(() -> "1".equals(coupons.getText().toString()) && "120".equals(points.getText().toString()));
+        TextView name = (TextView) wode.findViewById(R.id.textView1);
+        assertEquals("张业主", name.getText().toString());
+        assertEquals(View.VISIBLE, wode.findViewById(R.id.button3).getVisibility());
+        assertEquals(View.VISIBLE, wode.findViewById(R.id.button4).getVisibility());
+
+        wode.findViewById(R.id.btn_logout).performClick();
+        assertEquals(View.VISIBLE, wode.findViewById(R.id.iv_login).getVisibility());
+        assertEquals("点击头像登录", name.getText().toString());
+        assertEquals(View.GONE, wode.findViewById(R.id.button3).getVisibility());
+        assertEquals(View.GONE, wode.findViewById(R.id.button4).getVisibility());
+        assertEquals("", coupons.getText().toString());
+        assertEquals("", points.getText().toString());
+    }
+
+    @Test
+    public void bindingACommunityReturnsToTheSameProfileAndSavesIt() throws Exception {
+        Utils.saveCityID(app, "110100");
+        Utils.saveCurrentCommunity(app, "阳光花园", "1001");
+        LoginResultData user = new LoginResultData();
+        user.userid = "u1";
+        user.teleno = "13800000001";
+        Utils.SetLoginData(user, app);
+        ActivityController<PersonInfoActivity> controller = Robolectric.buildActivity(PersonInfoActivity.class,
+                new Intent(app, PersonInfoActivity.class)).setup();
+        final PersonInfoActivity profile = controller.get();
+        final EditText nickname = (EditText) profile.findViewById(R.id.editnickname);
+        serve(() -> "张业主".equals(nickname.getText().toString()));
+        TextView community = (TextView) profile.findViewById(R.id.edit_comm);
+        community.performClick();
+        Intent toCities = shadowOf(profile).getNextStartedActivity();
+        controller.pause().stop();
+
+        QueryCitiesActivity cities = Robolectric.buildActivity(QueryCitiesActivity.class, toCities).setup().get();
+        final ListView cityList = (ListView) cities.findViewById(R.id.lv_cities);
+        serve(() -> cityList.getAdapter() != null);
+        cityList.performItemClick(null, 0, 0);
+        QueryCommunitiesByNameOrByCoordinateActivity communities = Robolectric.buildActivity(
+                QueryCommunitiesByNameOrByCoordinateActivity.class, shadowOf(cities).getNextStartedActivity()).setup().get();
+        ((EditText) communities.findViewById(R.id.search_edit)).setText("翠湖");
+        communities.findViewById(R.id.search_img).performClick();
+        final ListView communityList = (ListView) communities.findViewById(R.id.lvCommunities);
+        serve(() -> communityList.getAdapter() != null);
+        communityList.performItemClick(null, 0, 0);
+        Intent back = shadowOf(communities).getNextStartedActivity();
+        assertEquals(PersonInfoActivity.class, shadowOf(back).getIntentClass());
+        assertTrue(cities.isFinishing() && communities.isFinishing());
+
+        // A singleTask screen already in the task is brought back as Android does: the screens above
+        // it close and the same instance gets the intent and resumes, with no second profile screen.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, PersonInfoActivity.class), 0).launchMode);
+        controller.restart().newIntent(back).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertEquals("翠湖苑", community.getText().toString());
+
+        profile.findViewById(R.id.btn_title_right).performClick();
+        serve(() -> profile.isFinishing());
+        synchronized (server.store) {
+            assertEquals("翠湖苑", Json.str(server.store.find("users", "userid", "u1"), "defaultcode"));
+        }
     }
 
     @Test
