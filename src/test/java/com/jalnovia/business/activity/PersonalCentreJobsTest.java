@@ -155,6 +155,9 @@ public class PersonalCentreJobsTest {
         assertEquals(View.VISIBLE, wode.findViewById(R.id.button4).getVisibility());
 
         wode.findViewById(R.id.btn_logout).performClick();
+        assertEquals("", Utils.getUniqueID(app));
+        assertEquals("", Utils.GetUserRole(app));
+        assertEquals(View.INVISIBLE, wode.findViewById(R.id.btn_logout).getVisibility());
         assertEquals(View.VISIBLE, wode.findViewById(R.id.iv_login).getVisibility());
         assertEquals("点击头像登录", name.getText().toString());
         assertEquals(View.GONE, wode.findViewById(R.id.button3).getVisibility());

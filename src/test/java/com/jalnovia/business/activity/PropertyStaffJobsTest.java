@@ -93,22 +93,6 @@ public class PropertyStaffJobsTest {
     }
 
     @Test
-    public void logoutClearsLoginAndShowsLoginEntry() {
-        login("u1", "5");
-        MainActivity main = open(MainActivity.class, new Intent());
-        main.findViewById(R.id.rb_main_wode).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View wode = main.getFragment(4).getView();
-        assertEquals(View.VISIBLE, wode.findViewById(R.id.btn_logout).getVisibility());
-
-        wode.findViewById(R.id.btn_logout).performClick();
-        assertEquals("", Utils.getUniqueID(app));
-        assertEquals("", Utils.GetUserRole(app));
-        assertEquals(View.INVISIBLE, wode.findViewById(R.id.btn_logout).getVisibility());
-        assertEquals(View.VISIBLE, wode.findViewById(R.id.iv_login).getVisibility());
-    }
-
-    @Test
     public void serviceHubOffersEachRoleItsOwnEntries() {
         // Not logged in: owner verification asks for login first.
         login("", "");
