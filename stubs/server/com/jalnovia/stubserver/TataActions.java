@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -342,9 +343,9 @@ public class TataActions {
         return paged(req, latest(rows), "detailList", c -> circle(c, user));
     }
 
-    /** An empty or absent filter matches every post. */
+    /** An empty or absent filter matches every post; a filter "11;13" matches any of its parts. */
     private static boolean matches(Req req, JsonObject row, String field) {
-        return req.s(field).isEmpty() || req.s(field).equals(Json.str(row, field));
+        return req.s(field).isEmpty() || Arrays.asList(req.s(field).split(";")).contains(Json.str(row, field));
     }
 
     private JsonObject circle(JsonObject c, String user) {
@@ -404,8 +405,9 @@ public class TataActions {
         if (ids.size() == 0) {
             return req.flatError("1001", "参数错误");
         }
+        int before = store.table(table).size();
         removeIf(store.table(table), row -> Json.str(row, ownerField).equals(user) && ids.contains(row.get(idField)));
-        return req.flat(null);
+        return store.table(table).size() < before ? req.flat(null) : req.flatError("1003", "只能删除自己发布的信息");
     }
 
     /** Page "page" (from 1) of the rows under listKey, with page and total (the number of pages). */

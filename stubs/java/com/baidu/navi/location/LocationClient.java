@@ -1,13 +1,16 @@
 /*
  * Stand-in for com.baidu.navi.location.LocationClient (Baidu location SDK). There is no Baidu
  * location service here: start() reports the device's last known fix from Android's
- * LocationManager, if it has one, to the registered listener; stop() ends the reporting.
+ * LocationManager, if it has one, to the registered listener later on the main thread, as the SDK
+ * does; stop() ends the reporting.
  */
 package com.baidu.navi.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 public class LocationClient {
 
@@ -27,14 +30,20 @@ public class LocationClient {
         started = true;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : manager.getAllProviders()) {
-            Location location;
+            final Location location;
             try {
                 location = manager.getLastKnownLocation(provider);
             } catch (SecurityException e) {
                 continue;
             }
-            if (location != null && started && listener != null) {
-                listener.onReceiveLocation(new BDLocation(location.getLatitude(), location.getLongitude()));
+            if (location != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        if (started && listener != null) {
+                            listener.onReceiveLocation(new BDLocation(location.getLatitude(), location.getLongitude()));
+                        }
+                    }
+                });
                 return;
             }
         }

@@ -100,6 +100,23 @@ public class LinlqDetailResp extends BaseResponse {
             return collection;
         }
 
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (!(o instanceof DetailListInfo)) {
+                return false;
+            }
+            String otherId = ((DetailListInfo) o).circleId;
+            return circleId == null ? otherId == null : circleId.equals(otherId);
+        }
+
+        @Override
+        public int hashCode() {
+            return circleId == null ? 0 : circleId.hashCode();
+        }
+
         /**
          * A property of the post, as it was sent with it (a LinliquanProperty).
          */

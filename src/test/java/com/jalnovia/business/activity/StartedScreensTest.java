@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,7 +21,9 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +35,7 @@ import com.jalnovia.business.operation.PropertyFeeOperation;
 import com.jalnovia.business.request.factory.MyRequestFactory;
 import com.jalnovia.business.request.service.MyRequestService;
 import com.jalnovia.business.response.BusinessDetailInfoResp;
+import com.jalnovia.business.response.LinlqDetailResp;
 import com.jalnovia.business.response.PhoneNumberResp;
 import com.jalnovia.business.response.TypesetResp;
 import com.jalnovia.business.utils.Utils;
@@ -37,6 +45,9 @@ import com.jalnovia.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
@@ -47,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -118,6 +130,121 @@ public class StartedScreensTest {
         HashSet<?> changed = (HashSet<?>) shadow.getResultIntent().getSerializableExtra("data");
         assertEquals(1, changed.size());
         assertEquals(company.getCallSum(), ((PhoneNumberResp.CompanyInfo) changed.iterator().next()).getCallSum());
+    }
+
+    @Test
+    public void newMerchantTakesTheLocationFix() throws Exception {
+        login("u1");
+        Context app = RuntimeEnvironment.getApplication();
+        Utils.saveCityID(app, "110100");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.95);
+        fix.setLongitude(116.52);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TypesetResp.FirstTypeInfo.SecondTypeInfo food = new TypesetResp.FirstTypeInfo.SecondTypeInfo();
+        food.setFirstLevel("3");
+        food.setSecondLevel("301");
+        food.setSecondLevelName("美食");
+        ConvenienceListActivity list = Robolectric.buildActivity(ConvenienceListActivity.class, new Intent()
+                .putExtra("secondinfo", food).putExtra("firstLevel", "3").putExtra("isShowMenu", false)).setup().get();
+        list.findViewById(R.id.btn_title_right).performClick();
+        // The fix comes after the form has built its views; the map picker opens at it.
+        ConvenienceAddBusinessActivity activity = Robolectric.buildActivity(ConvenienceAddBusinessActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.img_address).performClick();
+        Intent map = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(39.95, map.getDoubleExtra("latitude", 0), 0);
+        assertEquals(116.52, map.getDoubleExtra("longitude", 0), 0);
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("阳光便利店");
+        ((EditText) activity.findViewById(R.id.et_address)).setText("阳光路9号");
+        ((EditText) activity.findViewById(R.id.et_phone_num)).setText("13911113333");
+        ((EditText) activity.findViewById(R.id.et_opentime)).setText("8:00-22:00");
+        ((EditText) activity.findViewById(R.id.et_openScope)).setText("日用百货");
+        File picture = new File(app.getCacheDir(), "store.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        activity.findViewById(R.id.img_pic).performClick();
+        // 从相册中选择
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu)).getChildAt(1).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        activity.findViewById(R.id.btn_title_right).performClick();
+        serve(toast("添加商家成功"));
+        JsonObject shop = StubServer.shared().store.find("merchants", "bName", "阳光便利店");
+        assertEquals("301", Json.str(shop, "secondLevel"));
+        assertEquals("39.95", Json.str(shop, "latitude"));
+        assertEquals("116.52", Json.str(shop, "longitude"));
+    }
+
+    @Test
+    public void circleListShowsTheRepliesMadeOnAPost() throws Exception {
+        login("u2");
+        Utils.saveCurrentCommunity(RuntimeEnvironment.getApplication(), "阳光花园", "1001");
+        LinliquanListActivity activity = Robolectric.buildActivity(LinliquanListActivity.class,
+                new Intent().putExtra("secondLevel", "1101").putExtra("titleName", "二手闲置")).setup().get();
+        final ListView posts = (ListView) activity.findViewById(R.id.secondaryListView);
+        serve(() -> posts.getAdapter() != null);
+        ListAdapter rows = ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
+        int row = 0;
+        while (!"c1".equals(((LinlqDetailResp.DetailListInfo) rows.getItem(row)).getCircleId())) {
+            row++;
+        }
+        LinlqDetailResp.DetailListInfo post = (LinlqDetailResp.DetailListInfo) rows.getItem(row);
+        int replies = Integer.parseInt(post.getReviewCount());
+
+        posts.performItemClick(null, row + 1, row);
+        ShadowActivity shadow = shadowOf(activity);
+        serve(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent opened = shadow.getNextStartedActivityForResult().intent;
+        LinliquanDetailActivity detail = Robolectric.buildActivity(LinliquanDetailActivity.class, opened).setup().get();
+        for (String words : new String[] {"还在卖吗", "想要"}) {
+            detail.findViewById(R.id.ll_reply_btn).performClick();
+            Intent replying = shadowOf(detail).getNextStartedActivityForResult().intent;
+            final ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, replying).setup().get();
+            ((EditText) reply.findViewById(R.id.et_reply_content)).setText(words);
+            reply.findViewById(R.id.btn_title_right).performClick();
+            serve(reply::isFinishing);
+            shadowOf(detail).receiveResult(replying, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        }
+        detail.findViewById(R.id.btn_title_left).performClick();
+        shadow.receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(String.valueOf(replies + 2), post.getReviewCount());
+    }
+
+    @Test
+    public void circleFilterOnTwoClassesListsPostsOfBoth() throws Exception {
+        login("u2");
+        Utils.saveCurrentCommunity(RuntimeEnvironment.getApplication(), "阳光花园", "1001");
+        JsonArray circles = StubServer.shared().store.table("circles");
+        circles.add(Json.obj("circleId", "screen-c1", "userId", "u3", "nickName", "李经理", "secondLevel", "1101",
+                "type", "1", "classify", "13", "title", "出售婴儿推车", "communityCode", "1001",
+                "createTime", "2014-08-16 09:00:00"));
+        circles.add(Json.obj("circleId", "screen-c2", "userId", "u3", "nickName", "李经理", "secondLevel", "1101",
+                "type", "1", "classify", "12", "title", "出售旧手机", "communityCode", "1001",
+                "createTime", "2014-08-16 10:00:00"));
+        LinliquanListActivity activity = Robolectric.buildActivity(LinliquanListActivity.class,
+                new Intent().putExtra("secondLevel", "1101").putExtra("titleName", "二手闲置")).setup().get();
+        final ListView posts = (ListView) activity.findViewById(R.id.secondaryListView);
+        final GridView classes = (GridView) activity.findViewById(R.id.gv_second_type);
+        serve(() -> posts.getAdapter() != null && classes.getAdapter() != null);
+        final ListAdapter rows = ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
+        assertEquals(3, rows.getCount());
+
+        // 家具 and 母婴
+        for (int position : new int[] {0, 2}) {
+            classes.performItemClick(classes.getAdapter().getView(position, null, classes), position, position);
+        }
+        activity.findViewById(R.id.btn_secondary_filter_ok).performClick();
+        serve(() -> rows.getCount() == 2);
+        HashSet<String> titles = new HashSet<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            titles.add(((LinlqDetailResp.DetailListInfo) rows.getItem(i)).getTitle());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("出售九成新书桌", "出售婴儿推车")), titles);
     }
 
     @Test
