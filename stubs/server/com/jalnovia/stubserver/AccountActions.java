@@ -43,6 +43,7 @@ public class AccountActions {
         actions.mc("feedback", this::feedback);
         actions.mc("update", this::update);
         actions.mc("obtainPolling", this::obtainPolling);
+        actions.mc("obtainStrategys", this::obtainStrategys);
         actions.mc("obtainCellDynamic", this::obtainCellDynamic);
         actions.mc("propertyManagerPicture", this::propertyManagerPicture);
         actions.mc("notice", this::notice);
@@ -314,6 +315,12 @@ public class AccountActions {
                 "longitude", Json.str(cell, "x"), "latitude", Json.str(cell, "y"),
                 "listTitle", Json.str(polling, "listTitle"), "bound", Json.str(cell, "bound"));
         return req.reply(data, Json.arr(polling.get("strategies")).deepCopy());
+    }
+
+    /** The cell's home columns (table "strategies", by cellid); none for a cell without a row. */
+    private JsonObject obtainStrategys(Req req) {
+        JsonObject row = store.find("strategies", "cellid", req.s("cellId"));
+        return req.list(row == null ? new JsonArray() : Json.arr(row.get("strategies")).deepCopy());
     }
 
     private JsonObject obtainCellDynamic(Req req) {

@@ -245,9 +245,10 @@ public class ShouyeFragment extends RequestFragment implements OnClickListener {
 		ll_onclick_ms.setOnClickListener(this);
 		ll_onclick_wyfw.setOnClickListener(this);
 
-		//首页请求获取轮询图片信息和小区动态，传小区Id
+		//首页请求获取轮询图片信息、小区动态和栏目列表，传小区Id
 		launchRequest(MyRequestFactory.getRoundList(Utils.getCityID(getActivity()),Utils.getCurrentCommunityID(getActivity().getApplicationContext())));
 		launchRequest(MyRequestFactory.getObtainCellDynamic(getActivity(),Utils.getCurrentCommunityID(getActivity().getApplicationContext())));
+		launchRequest(MyRequestFactory.obtainStrategyRequest(Utils.getCityID(getActivity()),Utils.getCurrentCommunityID(getActivity().getApplicationContext())));
 	}
 
 	@Override
@@ -461,7 +462,7 @@ public class ShouyeFragment extends RequestFragment implements OnClickListener {
 				List<ObtainCellDynamicData> retList = (List<ObtainCellDynamicData>) bundle.getSerializable("obtainCellDynamic");
 				// Only the first news item is shown. The image is loaded only when a URL is
 				// present.
-				if (retList != null && retList.get(0) != null) {
+				if (retList != null && !retList.isEmpty() && retList.get(0) != null) {
 					ObtainCellDynamicData data = retList.get(0);
 					tv_dynamicTitle.setText(data.getDynamicTitle());
 					messagesId = data.getItemId();

@@ -8,16 +8,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnovia.business.R;
+import com.jalnovia.business.base.RequestFragment;
+import com.jalnovia.business.data.model.CommunitiesData;
 import com.jalnovia.business.fragment.ShouyeFragment;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.stubserver.StubServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -26,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's start from its launcher activity against the server stand-in; AppLauncher's serve
@@ -86,5 +95,95 @@ public class AppStartTest {
         assertEquals("1001", Utils.getCurrentCommunityID(app));
         assertEquals("110100", Utils.getCityID(app));
         assertEquals("阳光花园", text(main.getFragment(0).getView(), R.id.title_text));
+    }
+
+    /** Whether the fragment has had the answers to all the requests it sent. */
+    private static boolean answered(RequestFragment fragment) throws Exception {
+        Field pending = RequestFragment.class.getDeclaredField("mRequestList");
+        pending.setAccessible(true);
+        return ((List<?>) pending.get(fragment)).isEmpty();
+    }
+
+    /** The views under root that are shown, in layout order. */
+    private static List<View> shown(View root, List<View> views) {
+        if (root.isShown()) {
+            views.add(root);
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    shown(((ViewGroup) root).getChildAt(i), views);
+                }
+            }
+        }
+        return views;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        for (View v : shown(root, new ArrayList<View>())) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void firstStartInCommunityWithoutNewsShowsItsHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        QueryCitiesActivity cities = (QueryCitiesActivity) next(splash);
+        final ListView cityList = (ListView) cities.findViewById(R.id.lv_cities);
+        serve(() -> cityList.getAdapter() != null);
+        cityList.performItemClick(null, 0, 0);
+
+        QueryCommunitiesByNameOrByCoordinateActivity communities =
+                (QueryCommunitiesByNameOrByCoordinateActivity) next(cities);
+        ((EditText) communities.findViewById(R.id.search_edit)).setText("湖");
+        communities.findViewById(R.id.search_img).performClick();
+        final ListView communityList = (ListView) communities.findViewById(R.id.lvCommunities);
+        serve(() -> communityList.getAdapter() != null);
+        assertEquals("翠湖苑", ((CommunitiesData) communityList.getItemAtPosition(0)).cellname);
+        communityList.performItemClick(null, 0, 0);
+
+        MainActivity main = (MainActivity) next(communities);
+        final ShouyeFragment home = (ShouyeFragment) main.getFragment(0);
+        serve(() -> answered(home));
+        assertEquals("翠湖苑", text(home.getView(), R.id.title_text));
+        assertEquals("", text(home.getView(), R.id.tv_xqgg_title));
+    }
+
+    /** On a phone's screen: the default one leaves the column list no height below the home blocks. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void homeColumnsFromServerOpenGroupBuyingWithDeals() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Utils.saveCityID(app, "110100");
+        Utils.saveCurrentCommunity(app, "阳光花园", "1001");
+        MainActivity main = (MainActivity) next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        final View home = main.getFragment(0).getView();
+        final ListView columns = (ListView) home.findViewById(R.id.lv_Column);
+        serve(() -> columns.getCount() > 0);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < columns.getCount(); i++) {
+            final int row = i;
+            columns.setSelection(row);
+            serve(() -> columns.getFirstVisiblePosition() == row);
+            View v = columns.getChildAt(0);
+            rows.add(v.getTag() instanceof String ? (String) v.getTag() : text(v, R.id.textItem));
+        }
+        assertEquals(Arrays.asList("团购优惠", "1", "1-1-1", "社区商家", "1-2", "2-1"), rows);
+
+        // The style "1" column's block goes to group buying.
+        columns.setSelection(1);
+        serve(() -> columns.getFirstVisiblePosition() == 1);
+        for (View v : shown(columns.getChildAt(0), new ArrayList<View>())) {
+            if (v instanceof ImageView) {
+                v.performClick();
+                break;
+            }
+        }
+        final GroupBuyingActivity buying = (GroupBuyingActivity) next(main);
+        assertEquals("团购", buying.titleName);
+        serve(() -> String.join("|", texts(buying.getWindow().getDecorView())).contains("[星光影城2D电影票]"));
+        assertTrue(String.join("|", texts(buying.getWindow().getDecorView())).contains("[小肥羊火锅双人套餐] 仅售128元"));
     }
 }
