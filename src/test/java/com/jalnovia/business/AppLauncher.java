@@ -51,7 +51,7 @@ public class AppLauncher {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35)
+    @Config(sdk = 35, qualifiers = "w360dp-h640dp")
     public static class Start {
 
         @BeforeClass

@@ -245,7 +245,7 @@ public class ShouyeFragment extends RequestFragment implements OnClickListener {
 		ll_onclick_ms.setOnClickListener(this);
 		ll_onclick_wyfw.setOnClickListener(this);
 
-		//首页请求获取轮询图片信息、小区动态和栏目列表，传小区Id
+		//首页请求获取轮询图片信息和小区动态，传小区Id
 		launchRequest(MyRequestFactory.getRoundList(Utils.getCityID(getActivity()),Utils.getCurrentCommunityID(getActivity().getApplicationContext())));
 		launchRequest(MyRequestFactory.getObtainCellDynamic(getActivity(),Utils.getCurrentCommunityID(getActivity().getApplicationContext())));
 		launchRequest(MyRequestFactory.obtainStrategyRequest(Utils.getCityID(getActivity()),Utils.getCurrentCommunityID(getActivity().getApplicationContext())));
