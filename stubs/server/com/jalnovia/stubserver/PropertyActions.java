@@ -2,15 +2,18 @@
  * Part of the stand-in for the app's server (stubs/server, test classpath only): the property
  * services: repairs, owner identity, property fee, complaints, consulting and FAQ, patrol and
  * meter reading. Payment is billing: a fee order stays unpaid unless setPaid() (a test acting
- * as the payment channel) says otherwise.
+ * as the payment channel) says otherwise; the fee's Alipay page says payment is not available here.
  */
 package com.jalnovia.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -41,6 +44,7 @@ public class PropertyActions {
         actions.mc("payPalFee", this::payTradeNumber);
         actions.mc("wyPayPal", this::payTradeNumber);
         actions.mc("querybill", this::queryBill);
+        actions.http("/pmcs/wyZFBPayController/pay.htm", this::payPage);
         actions.mc("obtainComplainType", req -> req.list(store.table("complaintTypes").deepCopy()));
         actions.mc("complaint", this::complaint);
         actions.mc("complaintQuery", this::complaintQuery);
@@ -332,6 +336,16 @@ public class PropertyActions {
         String tn = req.action + store.nextId();
         order.addProperty("tn", tn);
         return req.data(Json.obj("tn", tn));
+    }
+
+    /** The Alipay page of a fee order: the payment service can't be had here, so the order stays unpaid. */
+    private void payPage(HttpExchange ex) throws IOException {
+        byte[] bytes = ("<html><head><meta charset=\"UTF-8\"><title>支付宝支付</title></head><body>"
+                + "<p>支付服务在此不可用，订单未支付。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
     /** The house's bills, paid and unpaid; date (yyyy, yyyy-MM...) keeps the periods it starts. */

@@ -37,6 +37,20 @@ public class Store {
         for (JsonElement path : table("images")) {
             files.put(path.getAsString(), placeholder());
         }
+        // The files the seed names for download (the update package, each recommended app) are
+        // served as plain placeholder bytes.
+        files.put(Json.str(object("app"), "url"), download());
+        for (JsonElement app : table("apps")) {
+            files.put(Json.str(app.getAsJsonObject(), "downloadurl").replaceFirst("^\\$\\{server\\}/([^?]*).*", "$1"), download());
+        }
+    }
+
+    private static byte[] download() {
+        byte[] content = new byte[10000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        return content;
     }
 
     private static byte[] placeholder() {

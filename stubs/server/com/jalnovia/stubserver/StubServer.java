@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's server (the masterController JSON actions, uploads and images, the
- * htmController pages, the flat /tata/app API and the app-list servlet), which can't be had.
+ * Stand-in for the app's server (the masterController JSON actions, uploads, images and download
+ * files, the htmController pages, the flat /tata/app API and the app-list servlet), which can't be had.
  * It keeps its data in memory, seeded from stubs/server-data.json, and answers from that data and
  * from what earlier requests stored. Tests use shared(); on its own:
  *   java -cp <classes>:<gson.jar> com.jalnovia.stubserver.StubServer <port> [data file]
@@ -23,6 +23,7 @@ import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -304,7 +305,23 @@ public class StubServer {
             send(ex, 404, "text/plain", "no file " + path);
             return;
         }
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg";
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif"
+                : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
+        // A byte range (Range: bytes=first-last, last clamped to the file) is answered 206 with that part.
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] ends = range.substring(6).split("-", -1);
+            int first = Integer.parseInt(ends[0]);
+            int last = ends[1].isEmpty() ? content.length - 1 : Math.min(Integer.parseInt(ends[1]), content.length - 1);
+            if (first > last) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + content.length);
+                send(ex, 416, "text/plain", "");
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + content.length);
+            send(ex, 206, type, Arrays.copyOfRange(content, first, last + 1));
+            return;
+        }
         send(ex, 200, type, content);
     }
 

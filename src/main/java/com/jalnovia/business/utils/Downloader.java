@@ -24,7 +24,8 @@ public class Downloader {
 	
     private int fileLen;
     /**
-     * Shared by all part threads and updated without a lock.
+     * Shared by all part threads; each adds its bytes and sends the sum under this Downloader's
+     * lock, so no addition is lost and the sums arrive in order.
      */
     private int done;
     private Handler handler;
@@ -152,7 +153,9 @@ public class Downloader {
             if(info!=null){
                 // A resumed part counts its saved bytes toward the total shown, so the progress
                 // starts above zero.
-                done += info.getDone();
+                synchronized (Downloader.this) {
+                    done += info.getDone();
+                }
             }else{
                 info = new Info(url.toString(), id, 0);
                 dao.insert(info);
@@ -185,17 +188,19 @@ public class Downloader {
                         }
                     }
                     raf.write(buf, 0, len);
-                    done += len;
                     info.setDone(info.getDone()+len);
                     // Progress is saved after every buffer written, which allows resume from the
                     // last chunk.
                     dao.update(info);
                     Log.e("szc"+id, info.getDone()+"");
                     //在子线程中发送长度信息
-                    Message msg = new Message();
-                    msg.what = 1;
-                    msg.getData().putInt("done", done);
-                    handler.sendMessage(msg);
+                    synchronized (Downloader.this) {
+                        done += len;
+                        Message msg = new Message();
+                        msg.what = 1;
+                        msg.getData().putInt("done", done);
+                        handler.sendMessage(msg);
+                    }
                 }
                 Log.e("szc", id+"id关闭!");
                 is.close();

@@ -1,12 +1,16 @@
 package com.jalnovia.business.activity;
 
 import static com.jalnovia.business.activity.StartedScreensTest.serve;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,6 +27,8 @@ import com.jalnovia.business.request.service.MyRequestService;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.stubserver.StubServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -31,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -106,6 +115,22 @@ public class PersonalCentreJobsTest {
             assertEquals(stopped, JPushInterface.isPushStopped(app));
             assertEquals(!stopped, pushSwitch.isSelected());
         }
+    }
+
+    @Test
+    public void updateDownloadsTheNewVersionAndStartsItsInstall() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_jianchagengxin).performClick();
+        serve(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity shadow = shadowOf(settings);
+        serve(() -> shadow.peekNextStartedActivity() != null);
+        Intent install = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(server.store.file("upload/app.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -37,6 +38,8 @@ import com.jalnovia.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
@@ -211,6 +214,12 @@ public class StartedScreensTest {
         activity.findViewById(R.id.btn_fee_pay).performClick();
         ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
         assertTrue(pay.intent.getStringExtra("url").contains("orderId=" + orderId));
+        // The pay page loads the stand-in's Alipay page, which says payment is not available here.
+        String url = shadowOf((WebView) Robolectric.buildActivity(LoadingWebViewURLActivity.class, pay.intent).setup().get()
+                .findViewById(R.id.wv_url_loading)).getLastLoadedUrl();
+        assertEquals(pay.intent.getStringExtra("url"), url);
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("支付服务在此不可用"));
         shadow.receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
         serve(toast("订单尚未支付成功"));
         assertFalse(activity.isFinishing());
