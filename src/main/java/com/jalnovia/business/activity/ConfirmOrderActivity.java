@@ -592,7 +592,7 @@ public class ConfirmOrderActivity extends RequestActivity {
 						break;
 					}
 				}
-				prompt.replace("error","");
+				Toast.makeText(this, prompt.replace("error",""), 1).show();
 			}
 			
 		} else if(bundle.containsKey("response_submitorder")){//提交订单接口

@@ -23,6 +23,11 @@ public class WSConfig {
 	public static final String PayController = server("http://203.0.113.10:8090") + "/pmcs/zfbPayController/pay.htm";
 	public static final String ROOT_URL = server("http://203.0.113.10:8090") + "/pmcs/masterController/ctrl.json";
 	/**
+	 * ROOT_URL's path on the host that the address, area, group-buying collection, notice and
+	 * meter reading operations were given.
+	 */
+	public static final String MC1_URL = server("http://203.0.113.1:8090") + "/pmcs/masterController/ctrl.json";
+	/**
 	 * Callers append the image path directly after "path=".
 	 */
 	public static final String IMAGE_URL = server("http://203.0.113.10:8090") + "/pmcs/masterController/loadimg.json?path=";

@@ -32,7 +32,7 @@ public class AddressListOperation implements RequestService.Operation {
             throws ConnectionException,DataException, CustomRequestException {
         String userid = request.getString(AddressListOperation.ADDRESSLISTOPERATION_USERID);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                WSConfig.ROOT_URL);
+                WSConfig.MC1_URL);
         StringBuilder postTextBuilder = new StringBuilder();
         postTextBuilder.append("{") .append("\"head\":{") .append("\"action\":\"")
                     .append("getotoaddress") .append("\",") .append("\"resultCode\":")

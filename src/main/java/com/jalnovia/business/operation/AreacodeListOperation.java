@@ -34,7 +34,7 @@ public class AreacodeListOperation implements RequestService.Operation {
         String areaname = request.getString(AREACODELISTOPERATION_AREANAME);
         String areatype = request.getString(AREACODELISTOPERATION_AREATYPE);
         NetworkConnection networkConnection = new NetworkConnection(context,
-                WSConfig.ROOT_URL);
+                WSConfig.MC1_URL);
         StringBuilder postTextBuilder = new StringBuilder();
         postTextBuilder.append("{") .append("\"head\":{") .append("\"action\":\"")
                 .append("areacodeList") .append("\",") .append("\"resultCode\":")

@@ -34,7 +34,7 @@ public class CollectionForGroup implements RequestService.Operation {
 
 
         NetworkConnection networkConnection = new NetworkConnection(context,
-                WSConfig.ROOT_URL);
+                WSConfig.MC1_URL);
         String jsonReq = request.getString("json");
         networkConnection.setPostText(jsonReq);
 

@@ -57,7 +57,7 @@ public class MessageListOperation implements RequestService.Operation {
 		String pageNum = request.getString(MESSAGE_OPERATION_PAGENUM);
 		String versionFlag = request.getString(MESSAGE_OPERATION_VERSIONFLAG);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.MC1_URL);
 		networkConnection.setPostText("{\"head\":{\"action\":\"notice\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{" + "\"cellid\":" + quote(cellid) + ",\"pagenum\":" + quote(pageNum) + ",\"minid\":" + quote(minid) + ",\"versionFlag\":" + quote(versionFlag) + " }," + Utils.getPhoneInfo(context) + "}}");
 		System.out.println("MessageListOperation  request" + "{\"head\":{\"action\":\"notice\",\"resultCode\":\"0\",\"errorMsg\":\"OK!\"},\"body\":{\"data\":{" + "\"cellid\":" + quote(cellid) + ",\"pagenum\":" + quote(pageNum) + ",\"minid\":" + quote(minid) + ",\"versionFlag\":" + quote(versionFlag) + " }," + Utils.getPhoneInfo(context) + "}}");
 

@@ -54,7 +54,7 @@ public class MeterReadCommitOperation implements RequestService.Operation {
 		String optioncode = request.getString(METERREAD_COMMIT_OPTIONCODE);
 
 
-		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.MC1_URL);
 		networkConnection.setPostText("{\"head\":{\"action\":\"" + WSConfig.ACTION_METERREAD_COMMIT + "\",\"resultCode\":\"0"
 				+ "\",\"errorMsg\":\"OK!" + "\"},\"body\":{\"data\":{" +
 

@@ -53,7 +53,7 @@ public class MeterReadDetailOperation implements RequestService.Operation {
 
 		String unitCode = request.getString(METERREAD_ITEM_DETAIL_UNITCODE);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.MC1_URL);
 		networkConnection.setPostText("{\"head\":{\"action\":\"" + WSConfig.ACTION_METERREAD_ITEM_DETAIL + "\",\"resultCode\":\"0"
 				+ "\",\"errorMsg\":\"OK!" + "\"},\"body\":{\"data\":{" +
 

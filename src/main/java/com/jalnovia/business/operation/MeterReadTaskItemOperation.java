@@ -46,7 +46,7 @@ public class MeterReadTaskItemOperation implements RequestService.Operation {
 
 		String taskId = request.getString(METERREADTASK_ITEM_TASKID);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.MC1_URL);
 		networkConnection.setPostText("{\"head\":{\"action\":\"" + WSConfig.ACTION_METERREADTASK_ITEM + "\",\"resultCode\":\"0"
 				+ "\",\"errorMsg\":\"OK!" + "\"},\"body\":{\"data\":{" +
 

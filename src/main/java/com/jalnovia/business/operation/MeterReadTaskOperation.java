@@ -50,7 +50,7 @@ public class MeterReadTaskOperation implements RequestService.Operation {
 
 		String cellId = request.getString(METERREADTASK_CELLID);
 
-		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.ROOT_URL);
+		NetworkConnection networkConnection = new NetworkConnection(context, WSConfig.MC1_URL);
 		networkConnection
 				.setPostText("{\"head\":{\"action\":\"" + WSConfig.ACTION_METERREADTASK + "\",\"resultCode\":\"0" + "\",\"errorMsg\":\"OK!" + "\"},\"body\":{\"data\":{"
 						+ "\"userId\"" + ":" + quote(userId) + "," + "\"cellId\"" + ":" + quote(cellId) + "},"

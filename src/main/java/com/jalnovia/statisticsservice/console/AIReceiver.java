@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalnovia.statisticsservice.dto.StrategyTypeID;
 import com.jalnovia.statisticsservice.util.LogUtil2;
 
 import report.Reporter;
@@ -19,6 +20,9 @@ public class AIReceiver extends BroadcastReceiver {
         Reporter.report(context);
         ClickAgentBase.getCore().getUploadManager().uploadPageData();
         ClickAgentBase.getCore().getUploadManager().uploadEventData();
+        if (Config.strategyType == StrategyTypeID.TIMING) {
+            ReceiverManagerHolder.instance.restartTimer(context);
+        }
         LogUtil2.logDebug("Receive", "已发送");
         LogUtil2.logDebug("Receive_long", "" + Config.reportIntervalMs);
     }

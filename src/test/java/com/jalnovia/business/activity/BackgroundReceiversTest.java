@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jalnovia.business.data.db.operate.DBOperateForT_Message_record;
+import com.jalnovia.business.data.model.LoginResultData;
 import com.jalnovia.business.utils.Utils;
 
 import java.util.ArrayList;
@@ -65,5 +67,28 @@ public class BackgroundReceiversTest {
         push("12", "{\"cellId\":\"1001\"}");
         assertEquals("[0, 1]", timely.toString());
         assertEquals("[1]", consulting.toString());
+    }
+
+    @Test
+    public void twoNotificationsAtOnceOnNewInstallAreBothStored() throws Exception {
+        LoginResultData user = new LoginResultData();
+        user.userid = "u1";
+        Utils.SetLoginData(user, app);
+        Utils.saveCurrentCommunity(app, "阳光小区", "1001");
+        // Each round is a new install: the two receivers' threads race to create the database.
+        DBOperateForT_Message_record records = new DBOperateForT_Message_record(app, "oarecord");
+        for (int round = 0; round < 5; round++) {
+            app.deleteDatabase("oarecord");
+            for (String alert : new String[] {"停水通知", "停电通知"}) {
+                Intent notified = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+                notified.putExtra(JPushInterface.EXTRA_ALERT, alert);
+                notified.putExtra(JPushInterface.EXTRA_EXTRA, "{}");
+                new JPushReceiver().onReceive(app, notified);
+            }
+            for (int i = 0; i < 300 && records.readAllIfMessage("1001", "u1", "0", "10").size() < 2; i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(2, records.readAllIfMessage("1001", "u1", "0", "10").size());
+        }
     }
 }

@@ -163,6 +163,26 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void checkoutOfSoldOutGoodsShowsTheRefusal() throws Exception {
+        login("u6");
+        store().table("otoAddresses").add(Json.obj("id", "a6", "userId", "u6", "isUsed", "1", "receiverName", "钱住户",
+                "provinceName", "北京市", "cityName", "北京市", "regionName", "朝阳区", "receiverStreet", "阳光路6号",
+                "receiverPhone", "13800000006"));
+        store().table("carts").add(Json.obj("userId", "u6", "partnerId", "p3", "publishId", "pub5", "count", "2", "selectStatus", "1"));
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        serve(() -> !ShoppingCartActivity.retList.isEmpty());
+        cart.findViewById(R.id.gosettlement).performClick();
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        serve(() -> "阳光路6号".equals(text(activity, R.id.textView_street)));
+
+        // The goods sell out after they went into the cart: the goods check refuses them.
+        store().find("goods", "publishId", "pub5").addProperty("stock", "0");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        serve(toast("鲁花花生油 5L库存不足，仅剩0件"));
+    }
+
+    @Test
     public void collectedDealsListedUnderGroupBuyingTab() throws Exception {
         login("u5");
         store().table("shopCollects").add(Json.obj("userId", "u5", "table", "deals", "id", "d1", "indbTime", store().now()));

@@ -34,17 +34,21 @@ public class DBService {
 
     /**
      * Builds a new helper on every call, so mDb always refers to the most recently opened
-     * database.
+     * database. Opening is serialised across instances, so only one helper creates the tables.
      */
     public SQLiteDatabase openWritableDatabase() throws SQLException {
-        mySQLiteOpenHelper = new MySQLiteOpenHelper(mCtx, mDatabaseName);
-        mDb = mySQLiteOpenHelper.getWritableDatabase();
+        synchronized (DBService.class) {
+            mySQLiteOpenHelper = new MySQLiteOpenHelper(mCtx, mDatabaseName);
+            mDb = mySQLiteOpenHelper.getWritableDatabase();
+        }
         return mDb;
     }
 
     public SQLiteDatabase openReadableDatabase() throws SQLException {
-        mySQLiteOpenHelper = new MySQLiteOpenHelper(mCtx, mDatabaseName);
-        mDb = mySQLiteOpenHelper.getReadableDatabase();
+        synchronized (DBService.class) {
+            mySQLiteOpenHelper = new MySQLiteOpenHelper(mCtx, mDatabaseName);
+            mDb = mySQLiteOpenHelper.getReadableDatabase();
+        }
         return mDb;
     }
 
