@@ -38,6 +38,8 @@ public class WSConfig {
 	 */
 	public static final String IMAGE_MINIURL = server("http://203.0.113.10:8090") + "/pmcs/masterController/loadimg.json?path=mini_";
 	public static final String BoutiqueURL = server("http://203.0.113.10:8090") + "/pmcs_apply/servlet/ApplyServlet?msgCode=";
+	/** BoutiqueURL on the host that the app-list operation was given. */
+	public static final String BoutiqueListURL = server("http://203.0.113.1:8090") + "/pmcs_apply/servlet/ApplyServlet?msgCode=";
 	public static final String MESSAGEDETAIL_URL = server("http://203.0.113.10:8090") + "/pmcs/htmController/ctrl.htm";
 
 	public static final String COMMERCIALTENANT_URL = server("http://203.0.113.11:8086") + "/ZDW_MOBILE/merchant/merchant!login.htm";

@@ -35,7 +35,7 @@ public class BoutiqueOperation implements RequestService.Operation {
 		String cellid = Utils.getCurrentCommunityID(context);
         String tel = Utils.GetLoginData(context).teleno;
 		StringBuilder postTextBuilder = new StringBuilder();
-		postTextBuilder.append(WSConfig.BoutiqueURL).append("listquery").append("&");
+		postTextBuilder.append(WSConfig.BoutiqueListURL).append("listquery").append("&");
 		postTextBuilder.append("platform=").append("android").append("&");
 		postTextBuilder.append("type=").append(type).append("&");
 		postTextBuilder.append("userId=").append(userid).append("&");
