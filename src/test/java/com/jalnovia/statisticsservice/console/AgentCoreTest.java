@@ -79,7 +79,7 @@ public class AgentCoreTest {
     }
 
     /** Runs the main looper (answers of the SDK's requests) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             drain();
             shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +89,7 @@ public class AgentCoreTest {
     }
 
     /** Waits until the SDK's page and event threads have run everything queued before. */
-    private static void drain() throws InterruptedException {
+    static void drain() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(2);
         SafeTask marker = new SafeTask() {
             @Override

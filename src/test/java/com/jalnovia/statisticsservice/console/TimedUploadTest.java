@@ -1,21 +1,18 @@
 package com.jalnovia.statisticsservice.console;
 
-import static org.junit.Assert.assertTrue;
+import static com.jalnovia.statisticsservice.console.AgentCoreTest.await;
+import static com.jalnovia.statisticsservice.console.AgentCoreTest.drain;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import com.jalnovia.statisticsservice.AIClickAgent;
 import com.jalnovia.stubserver.StatisticsActions;
 import com.jalnovia.stubserver.StubServer;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,29 +51,5 @@ public class TimedUploadTest {
         synchronized (server.store) {
             return server.store.table("statOperLogs").toString().contains(text);
         }
-    }
-
-    /** Runs the main looper (answers of the SDK's requests, broadcasts) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            drain();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
-    /** Waits until the SDK's page and event threads have run everything queued before. */
-    private static void drain() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(2);
-        SafeTask marker = new SafeTask() {
-            @Override
-            public void runTask() {
-                done.countDown();
-            }
-        };
-        TaskExecutor.executePageTask(marker);
-        TaskExecutor.executeEventTask(marker);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }
