@@ -1,5 +1,6 @@
 package com.jalnovia.statisticsservice;
 
+import static com.jalnovia.statisticsservice.console.AgentCoreTest.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import android.util.Base64;
 import com.google.gson.Gson;
 import com.jalnovia.business.data.model.LoginResultData;
 import com.jalnovia.statisticsservice.console.AgentCore;
-import com.jalnovia.statisticsservice.console.SafeTask;
-import com.jalnovia.statisticsservice.console.TaskExecutor;
 import com.jalnovia.statisticsservice.dto.PageData;
 import com.jalnovia.statisticsservice.dto.SenEventData;
 import com.jalnovia.statisticsservice.dto.SenPageData;
@@ -22,8 +21,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,20 +72,6 @@ public class AIClickAgentTest {
         String json = new Gson().toJson(event);
         assertTrue(json, json.contains("\"operName\":\"buy\""));
         assertTrue(json, json.contains("\"paramName\":\"商品\",\"paramType\":\"1\",\"paramValue\":\"牛奶\""));
-    }
-
-    /** Waits until the page and event threads have run everything queued before. */
-    private static void drain() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(2);
-        SafeTask marker = new SafeTask() {
-            @Override
-            public void runTask() {
-                done.countDown();
-            }
-        };
-        TaskExecutor.executePageTask(marker);
-        TaskExecutor.executeEventTask(marker);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private static String encode(Object o) throws Exception {

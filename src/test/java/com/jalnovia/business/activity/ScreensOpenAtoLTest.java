@@ -52,7 +52,7 @@ public class ScreensOpenAtoLTest {
     }
 
     /** Runs the started request services until none has been started for a while. */
-    private static void serve() throws Exception {
+    static void serve() throws Exception {
         for (int quiet = 0; quiet < 10; quiet++) {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {

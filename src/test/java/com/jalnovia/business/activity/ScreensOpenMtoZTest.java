@@ -1,20 +1,18 @@
 package com.jalnovia.business.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.jalnovia.business.activity.ScreensOpenAtoLTest.serve;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.jalnovia.business.config.WSConfig;
 import com.jalnovia.business.data.model.LoginResultData;
 import com.jalnovia.business.fragment.WodeFragment;
-import com.jalnovia.business.request.service.MyRequestService;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.stubserver.Json;
 import com.jalnovia.stubserver.StubServer;
@@ -42,19 +40,6 @@ public class ScreensOpenMtoZTest {
     @BeforeClass
     public static void startServer() {
         StubServer.shared();
-    }
-
-    /** Runs the started request services until none has been started for a while. */
-    private static void serve() throws Exception {
-        for (int quiet = 0; quiet < 10; quiet++) {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(MyRequestService.class, started).create().startCommand(0, 1);
-                quiet = 0;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void login(String userid, String roles) {

@@ -89,7 +89,7 @@ public class AgentCoreTest {
     }
 
     /** Waits until the SDK's page and event threads have run everything queued before. */
-    static void drain() throws InterruptedException {
+    public static void drain() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(2);
         SafeTask marker = new SafeTask() {
             @Override
