@@ -27,7 +27,7 @@ public class AppListActions {
                 return Json.obj("Result", "1");
             }
             app.addProperty("downloadcount", app.get("downloadcount").getAsInt() + 1);
-            store.table("appDownloads").add(Json.obj("id", req.s("id"), "userid", req.s("userid"), "time", store.now()));
+            store.table("appDownloads").add(Json.obj("id", req.s("id"), "type", req.s("type"), "userid", req.s("userid"), "time", store.now()));
             return Json.obj("Result", "0");
         });
     }

@@ -15,16 +15,19 @@ import com.foxykeep.datadroid.requestmanager.Request;
 import java.util.ArrayList;
 
 /**
- * 精品应用：顶部广告（type "ad"）和应用列表（type "app"），点行进 BoutiqueDetailActivity
+ * 精品应用：顶部广告（type "ad"）和娱乐（type "game"）/生活（type "life"）应用列表，点行进 BoutiqueDetailActivity
  */
 public class BoutiqueListActivity extends RequestActivity {
 
 	private ListviewAdapter adapter;
 
-	/** 1、2：切换娱乐/生活标签；3：有下载失败。都重画列表 */
+	/** 1、2：切换到娱乐/生活标签，取该类列表；3：有下载失败。都重画列表 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != 3) {
+				launchRequest(MyRequestFactory.getBoutiqueList(msg.what == 1 ? "game" : "life"));
+			}
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -40,7 +43,7 @@ public class BoutiqueListActivity extends RequestActivity {
 		adapter = new ListviewAdapter(this, new ArrayList<BoutiqueListInfo>(), handler);
 		((ListView) findViewById(R.id.listview)).setAdapter(adapter);
 		launchRequest(MyRequestFactory.getBoutiqueList("ad"));
-		launchRequest(MyRequestFactory.getBoutiqueList("app"));
+		launchRequest(MyRequestFactory.getBoutiqueList("game"));
 	}
 
 	@Override
