@@ -36,14 +36,6 @@ public class RecommendedAppsTest {
     }
 
     @Test
-    public void tabsListTheirOwnApps() throws Exception {
-        ListView list = (ListView) Robolectric.buildActivity(BoutiqueListActivity.class).setup().get().findViewById(R.id.listview);
-        serve(() -> "欢乐消消乐".equals(title(list)));
-        tab(list, R.id.shenghuo, "家庭记账");
-        tab(list, R.id.yule, "欢乐消消乐");
-    }
-
-    @Test
     public void listedAppOpensItsDetailAndDownloadsToItsInstall() throws Exception {
         BoutiqueListActivity activity = Robolectric.buildActivity(BoutiqueListActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview);
@@ -69,6 +61,7 @@ public class RecommendedAppsTest {
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         serve(() -> server.store.find("appDownloads", "id", "2") != null);
         assertEquals("life", Json.str(server.store.find("appDownloads", "id", "2"), "type"));
+        tab(list, R.id.yule, "欢乐消消乐");
     }
 
     /** Taps the header's tab and waits until the list holds just the given app. */
