@@ -116,9 +116,9 @@ public class ScreensOpenAtoLTest {
         answer(MyRequestFactory.getShoppingAddCart("u1", "3", "p1", "pub1", "1"));
 
         Bundle boutique = new Bundle();
-        boutique.putParcelable("info", answer(MyRequestFactory.getBoutiqueList("app"))
+        boutique.putParcelable("info", answer(MyRequestFactory.getBoutiqueList("game"))
                 .getParcelableArrayList("boutiqueinfo").get(0));
-        open(BoutiqueDetailActivity.class, new Intent().putExtras(boutique).putExtra("gametype", "app"));
+        open(BoutiqueDetailActivity.class, new Intent().putExtras(boutique).putExtra("gametype", "game"));
         open(ChatListActivity.class, new Intent().putExtra("secondLevel", "1109").putExtra("titleName", "闲聊"));
         open(CommercialTenantActivity.class, new Intent());
         open(CommonProblemsActivity.class, new Intent());
