@@ -490,7 +490,7 @@ public class CouponsActivity extends RequestActivity implements View.OnClickList
             // state opens the partner's shop page, but only when a partner id is given.
             if(state.equals("1")||state.equals("2")){
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("type", 3);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);

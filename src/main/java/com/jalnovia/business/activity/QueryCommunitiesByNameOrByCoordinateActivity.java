@@ -331,10 +331,7 @@ public class QueryCommunitiesByNameOrByCoordinateActivity extends RequestActivit
                     // popularity object; either being null leaves the user on this screen with no
                     // toast.
                     Intent intent = new Intent(context, MainActivity.class);// 第二压面
-                    // FLAG_ACTIVITY_CLEAR_TASK has effect only together with
-                    // FLAG_ACTIVITY_NEW_TASK, which is not set here, so earlier activities are not
-                    // cleared by this flag.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);//清除之前的activity
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清除之前的activity
                     if(typexq == 4){
                     	intent.putExtra("type", 4); //通知newhomepage,已经绑定了一个小区
                     }
@@ -350,7 +347,7 @@ public class QueryCommunitiesByNameOrByCoordinateActivity extends RequestActivit
                 String roles = resultData.getString("role");
                 Utils.SetUserRole(roles,context);
                 Intent intent = new Intent(context, MainActivity.class);// 第二压面
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);//清除之前的activity
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清除之前的activity
                 if(typexq == 4){
                 	intent.putExtra("type", 4); //通知newhomepage,已经绑定了一个小区
                 }

@@ -101,9 +101,7 @@ public class ShoppingCartActivity extends RequestActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ShoppingCartActivity.this,MainActivity.class);
-				// CLEAR_TASK takes effect only together with FLAG_ACTIVITY_NEW_TASK. With setFlags
-				// alone, MainActivity is started on top of the existing stack.
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				//返回到主页面
 				intent.putExtra("type", 3);
 				startActivity(intent);

@@ -4,9 +4,11 @@ import static com.jalnovia.business.AppLauncher.next;
 import static com.jalnovia.business.AppLauncher.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.jalnovia.business.R;
 import com.jalnovia.business.base.RequestFragment;
 import com.jalnovia.business.data.model.CommunitiesData;
+import com.jalnovia.business.data.model.LoginResultData;
 import com.jalnovia.business.fragment.ShouyeFragment;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.stubserver.StubServer;
@@ -91,6 +94,8 @@ public class AppStartTest {
         communityList.performItemClick(null, 0, 0);
 
         MainActivity main = (MainActivity) next(communities);
+        int newHome = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newHome, main.getIntent().getFlags() & newHome);
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("1001", Utils.getCurrentCommunityID(app));
         assertEquals("110100", Utils.getCityID(app));
@@ -142,9 +147,17 @@ public class AppStartTest {
         final ListView communityList = (ListView) communities.findViewById(R.id.lvCommunities);
         serve(() -> communityList.getAdapter() != null);
         assertEquals("翠湖苑", ((CommunitiesData) communityList.getItemAtPosition(0)).cellname);
+        LoginResultData user = new LoginResultData();
+        user.userid = "u1";
+        Utils.SetLoginData(user, RuntimeEnvironment.getApplication());
         communityList.performItemClick(null, 0, 0);
 
+        // Logged in, both the roles answer and the round-list answer start a home that replaces the task.
         MainActivity main = (MainActivity) next(communities);
+        serve(() -> shadowOf(communities).peekNextStartedActivity() != null);
+        int newHome = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newHome, main.getIntent().getFlags() & newHome);
+        assertEquals(newHome, shadowOf(communities).getNextStartedActivity().getFlags() & newHome);
         final ShouyeFragment home = (ShouyeFragment) main.getFragment(0);
         serve(() -> answered(home));
         assertEquals("翠湖苑", text(home.getView(), R.id.title_text));

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +164,17 @@ public class PersonalCentreJobsTest {
         assertEquals(View.VISIBLE, wode.findViewById(R.id.button3).getVisibility());
         assertEquals(View.VISIBLE, wode.findViewById(R.id.button4).getVisibility());
 
+        // The coupon's 去使用 starts a home that replaces the task.
+        wode.findViewById(R.id.rl_my_coupon).performClick();
+        CouponsActivity couponList = Robolectric.buildActivity(CouponsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) couponList.findViewById(R.id.lv_coupon_listview);
+        serve(() -> list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_coupon_dialog_onclick).performClick();
+        int newHome = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newHome, shadowOf(couponList).getNextStartedActivity().getFlags() & newHome);
+
         wode.findViewById(R.id.btn_logout).performClick();
         assertEquals("", Utils.getUniqueID(app));
         assertEquals("", Utils.GetUserRole(app));
@@ -189,6 +201,7 @@ public class PersonalCentreJobsTest {
         final EditText nickname = (EditText) profile.findViewById(R.id.editnickname);
         serve(() -> "张业主".equals(nickname.getText().toString()));
         TextView community = (TextView) profile.findViewById(R.id.edit_comm);
+        assertEquals("阳光花园", community.getText().toString());
         community.performClick();
         Intent toCities = shadowOf(profile).getNextStartedActivity();
         controller.pause().stop();

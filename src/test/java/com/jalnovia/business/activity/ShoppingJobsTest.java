@@ -99,6 +99,11 @@ public class ShoppingJobsTest {
     @Test
     public void shopsByCategoryAndShopGoodsGoToCart() throws Exception {
         login("u3");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        serve(() -> cart.findViewById(R.id.fl_emptylayout).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.btn_cartempty).performClick();
+        int newHome = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newHome, shadowOf(cart).getNextStartedActivity().getFlags() & newHome);
         SaveMoneySortInfo category = new SaveMoneySortInfo();
         category.categoryCode = "pc2";
         ArrayList<SaveMoneyShopInfo> shops = new SaveMoneyOperation().execute(RuntimeEnvironment.getApplication(),
