@@ -62,9 +62,7 @@ public class ConvenienceSelectClassActivity extends RequestActivity {
 		secondTypeInfo = (TypesetResp.FirstTypeInfo.SecondTypeInfo) getIntent()
 				.getSerializableExtra("secondTypeInfo");
 
-		// recordSelectedTypeInfo is still null here, so this call clears nothing; it matters on
-		// later clicks.
-		clearSelectedFlag();
+		MenuBean.clearSelectedState();
 
 		listView = (ExpandableListView) findViewById(R.id.expandlistview);
 		// MenuBean.getBianMinMenu is read again in the click handler and the preselect loop, and

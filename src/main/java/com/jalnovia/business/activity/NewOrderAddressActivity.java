@@ -182,6 +182,7 @@ public class NewOrderAddressActivity extends RequestActivity {
             // off.
             if ("1".equals(addressdata.isUsed)) {
                 isUsed.setSelected(true);
+                invoiceFlag = true;
             } else {
                 isUsed.setSelected(false);
             }
@@ -348,9 +349,6 @@ public class NewOrderAddressActivity extends RequestActivity {
             }
             break;
         case R.id.switch1:
-            // invoiceFlag starts false whatever the loaded address says. When editing a default
-            // address, the first tap selects it again instead of clearing it, and only the second
-            // tap turns it off.
             if (invoiceFlag == false) {
                 isUsed.setSelected(true);
                 invoiceFlag = true;
@@ -505,13 +503,12 @@ public class NewOrderAddressActivity extends RequestActivity {
         } else if (resultData.containsKey("bundle_extra_updateotoaddress")) {
             final int rCode = resultData
                     .getInt("bundle_extra_updateotoaddress");
-            // The success message follows type. Deletes run with type 2, so a successful delete
-            // shows "修改地址成功" and not the delete message in the final branch.
+            // The success message follows type, and a delete (operation "3") gets its own.
             if (rCode == 0) {
                 if (type == 1) {
                     Toast.makeText(context, "新增地址成功", Toast.LENGTH_SHORT).show();
                     finish();
-                } else if (type == 2) {
+                } else if (!"3".equals(request.getString("new_addr_optType"))) {
                     Toast.makeText(context, "修改地址成功", Toast.LENGTH_SHORT).show();
                     finish();
 

@@ -76,6 +76,8 @@ public class LinliquanListAdapter extends BaseAdapter<LinlqDetailResp.DetailList
             if (StringUtil.isNotEmpty(mDetailListInfo.getAuthor().getHeadimg())) {
                 ImageUtils.loadImage(holder.iv_head, WSConfig.IMAGE_MINIURL + mDetailListInfo.getAuthor().getHeadimg(),
                         R.drawable.icon_head, true, true);
+            } else {
+                holder.iv_head.setImageResource(R.drawable.icon_head);
             }
             if (StringUtil.isNotEmpty(mDetailListInfo.getAuthor().getInterest())) {
 				holder.tv_interest.setText(mDetailListInfo.getAuthor().getInterest());
@@ -83,8 +85,6 @@ public class LinliquanListAdapter extends BaseAdapter<LinlqDetailResp.DetailList
 				holder.tv_interest.setText("");
 			}
         } else {
-            // A missing author resets the portrait, but a present author whose head image is empty
-            // keeps the image left by an earlier row.
             holder.iv_head.setImageResource(R.drawable.icon_head);
             holder.tv_interest.setText("");
         }

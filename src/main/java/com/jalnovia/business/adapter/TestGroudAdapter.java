@@ -121,11 +121,10 @@ public class TestGroudAdapter extends SectionedBaseAdapter {
 		ForegroundColorSpan  whiteSpan  =new ForegroundColorSpan(Color.rgb(0,0,0));
 		// Colours the bracketed title black; the span ends exclusive at the end of the prefix.
 		style.setSpan(whiteSpan,0,textStr1.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-		// Skipped for an empty description, so no zero-length span is made. The end index is
-		// inclusive, covering offsets prefix length to prefix length plus description length minus
-		// 1.
+		// Skipped for an empty description, so no zero-length span is made. The span runs to the
+		// end of the description.
 		if(textStr2.length() > 0)
-		style.setSpan(redSpan,textStr1.length(),textStr1.length()+textStr2.length()-1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);   
+		style.setSpan(redSpan,textStr1.length(),textStr1.length()+textStr2.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);   
 		detailedtext.setText(style);
 		
 		TextView text1 = (TextView)layout.findViewById(R.id.text1);

@@ -141,12 +141,11 @@ public class TestPreferentialAdapter extends SectionedBaseAdapter {
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(0, 0, 0));
 		ss4.setSpan(redSpan, 0, textStr1.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// The end index stops one char short of the text end, with inclusive flags. For a
-		// description of 4 chars after a 5-char prefix, the span is 5..8. A null description
-		// throws before this point.
+		// The span runs to the text end. For a description of 4 chars after a 5-char prefix, the
+		// span is 5..9. A null description throws before this point.
 		if (textStr2.length() > 0) {
 			ss4.setSpan(whiteSpan, textStr1.length(), textStr1.length()
-					+ textStr2.length() - 1,
+					+ textStr2.length(),
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		detailedtext.setText(ss4);

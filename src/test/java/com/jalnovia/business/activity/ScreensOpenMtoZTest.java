@@ -97,7 +97,7 @@ public class ScreensOpenMtoZTest {
                 .putExtra("quoteUserId", "-1"));
         open(ReleaseChatActivity.class, "u1", "5", new Intent().putExtra("secondLevel", "1101"));
         open(SecondMarketSaleActivity.class, "u1", "5", new Intent().putExtra("secondLevel", "1101")
-                .putExtra("type", "1").putExtra("typeName", "出售"));
+                .putExtra("type", "1").putExtra("typeName", "转二手"));
         open(RegistActivity.class, "", "", new Intent());
         open(RegistPassActivity.class, "", "", new Intent().putExtra("tel", "13800000001"));
         open(PersonInfoActivity.class, "u1", "5", new Intent().putExtra("Activity", "RegistActivity"));

@@ -2,6 +2,7 @@ package com.jalnovia.business.activity;
 
 import static com.jalnovia.business.activity.StartedScreensTest.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -18,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnovia.business.R;
+import com.jalnovia.business.adapter.TestPreferentialAdapter;
 import com.jalnovia.business.data.model.CollectionForGroupData;
 import com.jalnovia.business.data.model.GoodsSubData;
 import com.jalnovia.business.data.model.LoginResultData;
@@ -44,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
 
 /** The shopping jobs through their screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,13 @@ public class ShoppingJobsTest {
 
     private static String text(Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the first row's description keeps its colour to its last character. */
+    private static boolean colouredToTheEnd(ListView list) {
+        View row = ((SectionedBaseAdapter) rows(list)).getItemView(0, 0, null, list);
+        Spanned text = (Spanned) ((TextView) row.findViewById(R.id.detailedtext)).getText();
+        return text.getSpans(text.length() - 1, text.length(), ForegroundColorSpan.class).length == 1;
     }
 
     @Test
@@ -154,12 +167,26 @@ public class ShoppingJobsTest {
         assertEquals("联系电话格式不正确!", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000004");
+        activity.findViewById(R.id.switch1).performClick();
         activity.findViewById(R.id.btn_save).performClick();
         serve(toast("新增地址成功"));
         assertTrue(activity.isFinishing());
         JsonObject saved = store().find("otoAddresses", "userId", "u4");
         assertEquals("110105", Json.str(saved, "regionCode"));
         assertEquals("阳光路2号", Json.str(saved, "receiverStreet"));
+
+        // Edited from the address list: one tap turns the default off; a delete says so.
+        OrderAddressSelectActivity addresses = Robolectric.buildActivity(OrderAddressSelectActivity.class).setup().get();
+        ListView list = (ListView) addresses.findViewById(R.id.list_view);
+        serve(() -> rows(list).getCount() == 1);
+        rows(list).getView(0, null, list).findViewById(R.id.img_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewOrderAddressActivity edit = Robolectric.buildActivity(NewOrderAddressActivity.class,
+                shadowOf(addresses).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.switch1).performClick();
+        assertFalse(edit.findViewById(R.id.switch1).isSelected());
+        edit.findViewById(R.id.btn_title_right).performClick();
+        serve(toast("删除地址成功"));
     }
 
     @Test
@@ -202,6 +229,7 @@ public class ShoppingJobsTest {
                 new Intent().putExtra("secondLevel", "301").putExtra("titleName", "美食")).setup().get();
         ListView deals = (ListView) activity.findViewById(R.id.pinnedListView);
         serve(() -> rows(deals).getCount() > 0);
+        assertTrue(colouredToTheEnd(deals));
 
         activity.findViewById(R.id.xiaoquzhekou).performClick();
         ListView goods = (ListView) activity.findViewById(R.id.listview_common);
@@ -234,5 +262,9 @@ public class ShoppingJobsTest {
         activity.findViewById(R.id.groud).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.shengqian_discount_layout).getVisibility());
         serve(() -> rows(deals).getCount() > 0 && deals.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.preferential).performClick();
+        serve(() -> rows(deals) instanceof TestPreferentialAdapter && rows(deals).getCount() > 0);
+        assertTrue(colouredToTheEnd(deals));
     }
 }

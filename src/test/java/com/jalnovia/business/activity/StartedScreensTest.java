@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -22,8 +23,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -161,6 +165,23 @@ public class StartedScreensTest {
         assertEquals(39.95, map.getDoubleExtra("latitude", 0), 0);
         assertEquals(116.52, map.getDoubleExtra("longitude", 0), 0);
 
+        // A class picked on an earlier visit (送水) is not left ticked beside the one a new form passes (美食).
+        activity.findViewById(R.id.et_classify).performClick();
+        Intent classes = shadow.getNextStartedActivityForResult().intent;
+        ((ExpandableListView) Robolectric.buildActivity(ConvenienceSelectClassActivity.class, classes).setup().get()
+                .findViewById(R.id.expandlistview)).performItemClick(null, 2, 0);
+        ExpandableListView again = (ExpandableListView) Robolectric.buildActivity(ConvenienceSelectClassActivity.class,
+                classes).setup().get().findViewById(R.id.expandlistview);
+        ExpandableListAdapter menu = again.getExpandableListAdapter();
+        int ticks = 0;
+        for (int group = 0; group < menu.getGroupCount(); group++) {
+            for (int child = 0; child < menu.getChildrenCount(group); child++) {
+                View row = menu.getChildView(group, child, false, null, again);
+                ticks += row.findViewById(R.id.img_select).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+        }
+        assertEquals(1, ticks);
+
         ((EditText) activity.findViewById(R.id.et_name)).setText("阳光便利店");
         ((EditText) activity.findViewById(R.id.et_address)).setText("阳光路9号");
         ((EditText) activity.findViewById(R.id.et_phone_num)).setText("13911113333");
@@ -181,6 +202,19 @@ public class StartedScreensTest {
         assertEquals("301", Json.str(shop, "secondLevel"));
         assertEquals("39.95", Json.str(shop, "latitude"));
         assertEquals("116.52", Json.str(shop, "longitude"));
+    }
+
+    /** The post form that a circle's first post entry opens. */
+    private static SecondMarketSaleActivity postForm(String secondLevel) throws Exception {
+        LinliquanListActivity list = Robolectric.buildActivity(LinliquanListActivity.class,
+                new Intent().putExtra("secondLevel", secondLevel)).setup().get();
+        list.findViewById(R.id.iv_add).performClick();
+        View first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_linli_popmenu_first);
+        serve(() -> first.getVisibility() == View.VISIBLE);
+        first.performClick();
+        return Robolectric.buildActivity(SecondMarketSaleActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test
@@ -216,12 +250,29 @@ public class StartedScreensTest {
         detail.findViewById(R.id.btn_title_left).performClick();
         shadow.receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(String.valueOf(replies + 2), post.getReviewCount());
+
+        // The pet, ride and second-hand entries open their own forms; ride and second-hand posts get their checks.
+        assertEquals("品种(选填)", ((TextView) postForm("1102").findViewById(R.id.tv_topic_param_one)).getText().toString());
+        SecondMarketSaleActivity ride = postForm("1105");
+        assertEquals("起点", ((TextView) ride.findViewById(R.id.tv_topic_param_one)).getText().toString());
+        SecondMarketSaleActivity sale = postForm("1101");
+        sale.findViewById(R.id.et_classify).performClick();
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("classify", "12"));
+        for (SecondMarketSaleActivity form : Arrays.asList(ride, sale)) {
+            ShadowToast.reset();
+            ((EditText) form.findViewById(R.id.et_title)).setText("周末进城");
+            ((EditText) form.findViewById(R.id.et_content)).setText("周六上午");
+            form.findViewById(R.id.btn_title_right).performClick();
+            assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
     public void circleFilterOnTwoClassesListsPostsOfBoth() throws Exception {
         login("u2");
         Utils.saveCurrentCommunity(RuntimeEnvironment.getApplication(), "阳光花园", "1001");
+        StubServer.shared().store.find("users", "userid", "u3").addProperty("headimg", "seed/circle_c1.png");
         JsonArray circles = StubServer.shared().store.table("circles");
         circles.add(Json.obj("circleId", "screen-c1", "userId", "u3", "nickName", "李经理", "secondLevel", "1101",
                 "type", "1", "classify", "13", "title", "出售婴儿推车", "communityCode", "1001",
@@ -236,6 +287,13 @@ public class StartedScreensTest {
         serve(() -> posts.getAdapter() != null && classes.getAdapter() != null);
         final ListAdapter rows = ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
         assertEquals(3, rows.getCount());
+
+        // c1's author has no head image: its row shows the default portrait, not u3's from the row it recycles.
+        View row = rows.getView(0, null, posts);
+        ImageView head = (ImageView) row.findViewById(R.id.iv_head);
+        serve(() -> head.getDrawable() instanceof BitmapDrawable);
+        rows.getView(2, row, posts);
+        assertFalse(head.getDrawable() instanceof BitmapDrawable);
 
         // 家具 and 母婴
         for (int position : new int[] {0, 2}) {

@@ -99,7 +99,7 @@ public class MerchantAndCircleOperationsTest {
                 MyRequestFactory.getLinliquanList("1101", "2", "", "u2", "imei", 1, "1001")).getString("data");
         LinlqDetailResp.DetailListInfo post = new Gson().fromJson(json, LinlqDetailResp.class).getDetailList().get(0);
         assertEquals("求购二手相机", post.getTitle());
-        assertEquals("求购", post.getTypeInfo().getTypeName());
+        assertEquals("求二手", post.getTypeInfo().getTypeName());
         assertEquals("1000元", post.getPropertyList().get(0).getPropertyValue());
         assertEquals("0", post.getReviewCount());
 
