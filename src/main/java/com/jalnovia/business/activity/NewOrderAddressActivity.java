@@ -21,6 +21,7 @@ import com.jalnovia.business.base.RequestActivity;
 import com.jalnovia.business.data.model.AddressData;
 import com.jalnovia.business.data.model.AreacodeResultData;
 import com.jalnovia.business.entity.StatusEnum;
+import com.jalnovia.business.operation.NewOrderAddrOperation;
 import com.jalnovia.business.request.factory.MyRequestFactory;
 import com.jalnovia.business.utils.ActivityStackControlUtil;
 import com.jalnovia.business.utils.Utils;
@@ -508,7 +509,7 @@ public class NewOrderAddressActivity extends RequestActivity {
                 if (type == 1) {
                     Toast.makeText(context, "新增地址成功", Toast.LENGTH_SHORT).show();
                     finish();
-                } else if (!"3".equals(request.getString("new_addr_optType"))) {
+                } else if (!"3".equals(request.getString(NewOrderAddrOperation.NEW_ADDR_OPTTYPE))) {
                     Toast.makeText(context, "修改地址成功", Toast.LENGTH_SHORT).show();
                     finish();
 
