@@ -97,8 +97,7 @@ public class PickPointSubView extends RouteGuideSubView implements View.OnClickL
 	@Override
 	protected void onShow() {
 		super.onShow();
-		// The observer is added on every show but removed only in destroy; the map controller
-		// decides what happens when the same observer is added twice.
+		// The observer is added on every show and removed on hide and in destroy.
 		BNMapController.getInstance().addObserver(mapObserver);
 		if(pickPointView != null){
 			pickPointView.setVisibility(View.VISIBLE);
@@ -110,6 +109,7 @@ public class PickPointSubView extends RouteGuideSubView implements View.OnClickL
 	@Override
 	protected void onHide() {
 		super.onHide();
+		BNMapController.getInstance().deleteObserver(mapObserver);
 		if(pickPointView != null){
 			pickPointView.setVisibility(View.INVISIBLE);
 		}
