@@ -208,10 +208,11 @@ public class ChatListActivity extends RequestActivity {
 			Gson gson = new Gson();
 			LinlqDetailResp linliquanInfo = gson.fromJson(jsonStr,
 					LinlqDetailResp.class);
-			// On a non-"0000" result linliquanList keeps its previous value, so the branch below
-			// adds that old page again.
+			// On a non-"0000" result linliquanList is cleared, so the branch below is skipped.
 			if ("0000".equals(linliquanInfo.getResultCode())) {
 				linliquanList = linliquanInfo.getDetailList();
+			} else {
+				linliquanList = null;
 			}
 
 			if (linliquanList != null) {
