@@ -120,6 +120,8 @@ public class ConsultingActivity extends RequestActivity implements View.OnClickL
 				if(indbTime!=null&&!"".equals(indbTime)){
 					launchRequest(MyRequestFactory.getConsultingRequest(indbTime,String.valueOf(pageNum)));
 					refreshFlag = false;
+				}else{
+					mListView.stopRefresh();
 				}
 			}
 			
