@@ -261,7 +261,9 @@ public class ConvenientDetailInfoActivity extends RequestActivity {
 		// Appends the full review list to mList without clearing it, so each call to this method
 		// adds the current page of reviews on top of what is already held; the adapter branch
 		// below clears and refills from the response instead.
-		mList.addAll(detailInfoResp.getReviewList());
+		if (lists != null) {
+			mList.addAll(lists);
+		}
 		if (commentListAdapter == null) {
 			commentListAdapter = new ConvenienceCommentListAdapter(this, mList);
 			commentList.setAdapter(commentListAdapter);
