@@ -476,8 +476,9 @@ public class CouponsActivity extends RequestActivity implements View.OnClickList
     
     @Override
     protected void onResume() {     
-        // This request runs on every resume. It reuses the current type and page, so coming back
-        // to the screen asks for the same tab and page as before.
+        // This request runs on every resume. It reuses the current type and starts again from
+        // page 1, so coming back to the screen reloads the same tab from its first page.
+        page = 1;
         launchRequest(MyRequestFactory.getCouponList(CouponsActivity.this,
                 Utils.getUniqueID(CouponsActivity.this), type + "", page + ""));
         super.onResume();
