@@ -190,6 +190,7 @@ public class HistoryComplaintActivity extends RequestActivity implements XListVi
 			public void run() {
 				isRefresh = true;
 				AllDataList.clear();
+				adapter.notifyDataSetChanged();
 				mIndex = 1;
 				launchRequest(MyRequestFactory.getComplaintListRequest(Utils.GetLoginData(context).teleno,mIndex+"", Utils.getCurrentCommunityID(HistoryComplaintActivity.this)));
 				
