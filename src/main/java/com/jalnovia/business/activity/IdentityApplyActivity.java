@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -327,10 +328,18 @@ public class IdentityApplyActivity extends RequestActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // A cancelled camera or picker only shows a toast. For the camera, though, the map
-            // entry was already added before launch, so an empty or missing file can still be in
-            // it at submit time.
+            // A cancelled camera or picker shows a toast. For the camera, the map entry was
+            // already added before launch, so entries whose file was never written are dropped.
             if (resultCode != RESULT_OK) {
+                if (requestCode == CAPTURE_CODE_TAKE_PIC) {
+                    Iterator<File> it = mCheckFilemap.values().iterator();
+                    while (it.hasNext()) {
+                        File file = it.next();
+                        if (!file.exists() || file.length() == 0) {
+                            it.remove();
+                        }
+                    }
+                }
                 Toast.makeText(IdentityApplyActivity.this, getString(R.string.siteinpection_no_pic), Toast.LENGTH_SHORT).show();
             } else if (requestCode == CAPTURE_CODE_TAKE_PIC && resultCode == RESULT_OK) {
                 // The loop index i stands for the slot position, not the key order. Slot 0 always
