@@ -169,8 +169,8 @@ public class JMessageActivity extends Activity implements XListView.IXListViewLi
 					Toast.makeText(JMessageActivity.this, "没有更多的消息哦！", 500).show();
 				}
 				dbOperateForT_Message_record = null;
-				// The handler still runs after an empty read, but with no rows it leaves the empty
-				// view shown and the list's refresh state as it was.
+				// The handler still runs after an empty read; with no rows it shows the empty view
+				// and ends the list's refresh state.
 				handler.sendEmptyMessage(1);
 			}
 		});
@@ -182,17 +182,19 @@ public class JMessageActivity extends Activity implements XListView.IXListViewLi
 	private Handler handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			list_message.stopLoadMore();
+			list_message.stopRefresh();
+			list_adapter.notifyDataSetChanged();
 			if (readIfMessage.size() >= 1) {
 				fl_emptylayout.setVisibility(View.GONE);
 				list_message.setVisibility(View.VISIBLE);
-				list_message.stopLoadMore();
-				list_message.stopRefresh();
 				list_message.setRefreshTime(getTime());
-				list_adapter.notifyDataSetChanged();
 				// Load-more is only switched on here and never switched back off.
 				if (readIfMessage.size() >= 20) {
 					list_message.setPullLoadEnable(true);
 				}
+			} else {
+				fl_emptylayout.setVisibility(View.VISIBLE);
 			}
 		}
 	};
