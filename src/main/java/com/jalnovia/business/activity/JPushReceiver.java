@@ -55,9 +55,15 @@ public class JPushReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息   EXTRA_MSG_ID : " + bundle.getString(JPushInterface.EXTRA_MSG_ID));
 
 			String data = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-			// The custom message body must be a bare integer code. Any other text throws
-			// NumberFormatException and stops onReceive.
-			int code = Integer.parseInt(data);
+			// The custom message body must be a bare integer code. Any other text is logged and
+			// ignored.
+			int code;
+			try {
+				code = Integer.parseInt(data);
+			} catch (NumberFormatException e) {
+				Log.w(TAG, "[MyReceiver] 自定义消息不是整数: " + data);
+				return;
+			}
 			switch (code) {
 			case 12:// 小区消息动态
 				Log.v(TAG, "12................");
@@ -188,7 +194,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			// 打开自定义的Activity
 			String data = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			Log.d(TAG, data);
+			Log.d(TAG, String.valueOf(data));
 			Utils.JumpJPushMessageActivity(context,data,true);
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
