@@ -75,6 +75,7 @@ public class LaunchRepairActivity extends RequestActivity {
     private File dir = new File(Constant.CAMERA_CACHE);
     private String Userid;
     private int buttonid;
+    private File mCameraFile;
     int index;
     private EditText edittextrepairtel, edittextrepairaddress;
     private Button btn_Selhouse;
@@ -370,14 +371,10 @@ public class LaunchRepairActivity extends RequestActivity {
                                 File f = new File(dir, localTempImgFileName);
 
                                 mFiles.add(f);
-                                // One file per slot: a new pick replaces the old map entry, but
-                                // the old file stays in mFiles and on disk.
-                                if (mCheckFilemap.get(view.getId()) != null) {
-                                    mCheckFilemap.remove(view.getId());
-                                }
-                                // The map entry is added before the camera runs. If the user
-                                // cancels, this key still points at a file that was never written.
-                                mCheckFilemap.put(view.getId(), f);
+                                // One file per slot: a new shot replaces the old map entry once the
+                                // camera returns it, but the old file stays in mFiles and on disk.
+                                buttonid = view.getId();
+                                mCameraFile = f;
 
                                 Uri u = Uri.fromFile(f);
                                 Intent intent = new Intent(
@@ -449,7 +446,8 @@ public class LaunchRepairActivity extends RequestActivity {
                 return;
             }
             if (requestCode == CAPTURE_CODE_TAKE_PIC
-                    && resultCode == RESULT_OK) {// 如果拍照成功了
+                    && resultCode == RESULT_OK && mCameraFile != null) {// 如果拍照成功了
+                mCheckFilemap.put(buttonid, mCameraFile);
                 // 显示拍照的图片
                 for (int i = 0; i < mCheckFilemap.size(); i++) {
                     switch (i) {
