@@ -91,7 +91,7 @@ public class LifeServiceHTMLActivity extends RequestActivity {
 					public void onDownloadStart(String url,
 							String userAgent, String contentDisposition,
 							String mimetype, long contentLength) {
-						if(url != null && url.startsWith("http://")) {
+						if(isWebUrl(url)) {
 						startActivity(new Intent(Intent.ACTION_VIEW, 
 								Uri.parse(url)));
 						}
