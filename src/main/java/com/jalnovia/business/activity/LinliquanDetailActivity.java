@@ -440,6 +440,7 @@ public class LinliquanDetailActivity extends RequestActivity {
 				return;
 			}
 			initHeadData();
+			setIsNeedMorePage(detailInfoResp.getPage(), detailInfoResp.getTotal());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
