@@ -51,6 +51,16 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 				.replace(R.id.fl_sliding_menu, saveMoneyFilterFragment).commit();
 		rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
 		rg_main_tab.setOnCheckedChangeListener(this);
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < TAB_IDS.length; i++) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (fragments[i] != null) {
+					ft.hide(fragments[i]);
+				}
+			}
+			ft.commit();
+		}
 		showType(getIntent());
 	}
 
@@ -94,7 +104,7 @@ public class MainActivity extends SlidingFragmentActivity implements RadioGroup.
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newFragment(index);
-			ft.add(R.id.main_content, fragments[index]);
+			ft.add(R.id.main_content, fragments[index], "tab" + index);
 		} else {
 			ft.show(fragments[index]);
 		}
