@@ -137,6 +137,9 @@ public class MessageListActivity extends RequestActivity implements XListView.IX
 		isRefresh =true;
 		mCurrentPageNum = 1;
 		mMessages.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		launchRequest(MyRequestFactory.getMessageList(Utils.getCurrentCommunityID(context),"",mCurrentPageNum+"","1"));	
 	}
 
