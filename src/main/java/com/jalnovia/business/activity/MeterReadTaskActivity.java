@@ -202,8 +202,9 @@ public class MeterReadTaskActivity extends RequestActivity implements XListView.
             if (rCode == 0) {
                 mTasks = new ArrayList<MeterReadTaskInfo>();
                 // This overwrites the list just created above. The dialog captures mTasks on first
-                // show, so it keeps whichever list was current then.
+                // show, so it is dropped here and rebuilt with this list on the next tap.
                 mTasks = response.getParcelableArrayList("response_get_meterreadtask_data");
+                mDialog = null;
                 if (mTasks.size() > 0) {
                     taskId = mTasks.get(0).taskId;
                     meterreadtask_head_name.setText(mTasks.get(0).taskName);
