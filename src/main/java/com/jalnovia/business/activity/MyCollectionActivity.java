@@ -752,7 +752,8 @@ public class MyCollectionActivity extends RequestActivity implements XListView.I
         } else if (lvLLQ.getVisibility() == View.VISIBLE) {
             sendRequestGetCollection("2", ++llqCurrentPage);
         } else if (lvSP.getVisibility() == View.VISIBLE) {
-            launchRequest(MyRequestFactory.getGoodsCollectList(Utils.getUserId(this), String.valueOf(tCurrentPage), String.valueOf(20)));
+            isRefresh = false;
+            launchRequest(MyRequestFactory.getGoodsCollectList(Utils.getUserId(this), String.valueOf(spCurrentPage), String.valueOf(20)));
         }
     }
 
