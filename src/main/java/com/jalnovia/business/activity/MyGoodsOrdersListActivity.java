@@ -117,8 +117,9 @@ public class MyGoodsOrdersListActivity extends RequestActivity {
 		super.onResume();
 		MobclickAgent.onPageStart("我的订单");
 		MobclickAgent.onResume(this);
-		// Sends the request again on every resume using the current parameter and page, so coming
-		// back after paging reloads only that page number.
+		// Sends the request again on every resume using the current parameter from page 1, so coming
+		// back after paging replaces the list instead of adding to it.
+		page = 1;
 		launchRequest(MyRequestFactory.getMyGoodsOrdersListRequest(
 				Utils.getUniqueID(this), parameter, page + ""));
 
