@@ -110,13 +110,14 @@ public class MyMessageListActivity extends RequestActivity implements
 
 	@Override
 	public void onRefresh() {
+		mMessages.clear();
+		generatorData();
+		mAdapter.notifyDataSetChanged();
 		new Thread() {
 			@Override
 			public void run() {
-				// Changes the list the adapter reads while still on a background thread. The UI
-				// refresh happens only after the 5-second sleep, through mHandler.
-				mMessages.clear();
-				generatorData();
+				// The list the adapter reads is changed on the UI thread above. The pull state
+				// ends only after the 5-second sleep, through mHandler.
 				try {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
