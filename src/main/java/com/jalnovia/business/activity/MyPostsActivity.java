@@ -100,6 +100,8 @@ public class MyPostsActivity extends RequestActivity {
 			LinlqDetailResp resp = gson.fromJson(jsonStr, LinlqDetailResp.class);
 			if ("0000".equals(resp.getResultCode())) {
 				linliquanList = resp.getDetailList();
+			} else {
+				return;
 			}
 			if (linliquanList != null) {
 				if (posts_adapter == null) {
