@@ -462,9 +462,9 @@ public class NewOrderAddressActivity extends RequestActivity {
                         }
                     }
 
-                    // get(0) throws on an empty list, so an empty reply crashes here before any
-                    // dialog is shown.
-                    AreacodeResultData data = ProvinceResultDatas.get(0);
+                    // get(0) is skipped on an empty list, so an empty reply still reaches the
+                    // dialog.
+                    AreacodeResultData data = ProvinceResultDatas.isEmpty() ? null : ProvinceResultDatas.get(0);
                     AddressLogic(grade);
 
                 } else if (grade == 2) {
@@ -478,7 +478,7 @@ public class NewOrderAddressActivity extends RequestActivity {
                         }
                     }
 
-                    AreacodeResultData data = CityResultDatas.get(0);
+                    AreacodeResultData data = CityResultDatas.isEmpty() ? null : CityResultDatas.get(0);
                     AddressLogic(grade);
 
                 } else if (grade == 3) {
@@ -492,7 +492,7 @@ public class NewOrderAddressActivity extends RequestActivity {
                         }
                     }
 
-                    AreacodeResultData data = RegionResultDatas.get(0);
+                    AreacodeResultData data = RegionResultDatas.isEmpty() ? null : RegionResultDatas.get(0);
                     AddressLogic(grade);
 
                 }
