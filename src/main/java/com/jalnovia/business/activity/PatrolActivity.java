@@ -32,6 +32,7 @@ import com.zbar.lib.CaptureActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -277,6 +278,12 @@ public class PatrolActivity extends RequestActivity {
 				}
 			} else {
 				if (resultCode != RESULT_OK) {
+					Iterator<File> it = mCheckFilemap.values().iterator();
+					while (it.hasNext()) {
+						if (!it.next().exists()) {
+							it.remove();
+						}
+					}
 					Toast.makeText(PatrolActivity.this,
 							getString(R.string.siteinpection_no_pic),
 							Toast.LENGTH_SHORT).show();
@@ -368,6 +375,7 @@ public class PatrolActivity extends RequestActivity {
 								break;
 							case 2:
 
+								if (mCheckFilemap.get(mImgViewBtn3.getId()) != null) {
 								Utils.displayImage(
 										"file:///"
 												+ mCheckFilemap
@@ -377,11 +385,13 @@ public class PatrolActivity extends RequestActivity {
 										(ImageView) mImgViewBtn3
 												.findViewById(R.id.mImage),
 										new MyImageLoadLisenter());
+								}
 								mImgViewBtn4.setVisibility(View.VISIBLE);
 								break;
 
 							case 3:
 
+								if (mCheckFilemap.get(mImgViewBtn4.getId()) != null) {
 								Utils.displayImage(
 										"file:///"
 												+ mCheckFilemap
@@ -391,6 +401,7 @@ public class PatrolActivity extends RequestActivity {
 										(ImageView) mImgViewBtn4
 												.findViewById(R.id.mImage),
 										new MyImageLoadLisenter());
+								}
 								mImgViewBtn4.setVisibility(View.VISIBLE);
 
 								break;
