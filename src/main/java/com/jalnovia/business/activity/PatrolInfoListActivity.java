@@ -344,7 +344,7 @@ public class PatrolInfoListActivity extends RequestActivity implements XListView
 				}
 
 				// Results are always appended, so a full reload depends on the caller clearing
-				// mInspections first. An empty page leaves the adapter unchanged, and a null list
+				// mInspections first. An empty page only refreshes the adapter, and a null list
 				// from the bundle would throw here.
 				if (retList.size() > 0) {
 					mInspections.addAll(retList);
@@ -355,6 +355,8 @@ public class PatrolInfoListActivity extends RequestActivity implements XListView
 					} else {
 						mAdapter.notifyDataSetChanged();
 					}
+				} else if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
 				}
 
 			} else {
