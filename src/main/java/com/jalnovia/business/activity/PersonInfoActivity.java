@@ -312,7 +312,7 @@ public class PersonInfoActivity extends RequestActivity {
 					launchRequest(MyRequestFactory.getUploadSinglePicRequest(filePath));
 
 				} else {
-					if (getLoginData != null) {
+					if (getLoginData != null && this.userInfoData != null) {
 
 						launchRequest(MyRequestFactory.userdatamodifyRequest(getLoginData.userid, this.editnickname_str, this.sex_str, this.editOccupation_str, this.editHobby_str, this.responseSinglePicUrl, this.defaultcode_str, this.floorcode_str, this.housecode_str, String.valueOf(this.userInfoData.cellid)));
 					}
@@ -424,7 +424,7 @@ public class PersonInfoActivity extends RequestActivity {
 			// Runs after the avatar upload started in onClick. It forwards the returned path,
 			// together with the form values captured at click time, into the modify request.
 			case 61:	//上传头像
-				if (resultData.containsKey("response_file_upload_single_pic")) {
+				if (resultData.containsKey("response_file_upload_single_pic") && this.userInfoData != null) {
 					this.responseSinglePicUrl = resultData.getString("response_file_upload_single_pic");
 
 					String imgurl = WSConfig.IMAGE_URL + responseSinglePicUrl;
