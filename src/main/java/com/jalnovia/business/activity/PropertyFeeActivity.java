@@ -222,6 +222,7 @@ public class PropertyFeeActivity extends RequestActivity {
                 builder.setItems(houses, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         tvCommunityName.setText(houses[which]);
+                        listDataId.clear();
                         // Houses are looked up by their display text, so two houses with the same
                         // houseinfo map to the last houseid stored.
                         houseid = map.get(houses[which]);
@@ -247,6 +248,10 @@ public class PropertyFeeActivity extends RequestActivity {
             int rCode = response.getInt("bundle_extra_room_list");
             if (rCode == 0) {
                 roomResultDatas = response.getParcelableArrayList("response_room_list");
+                if (roomResultDatas == null) {
+                    roomResultDatas = new ArrayList<RoomResultData>();
+                }
+                ifRoom = false;
 
                 // ifRoom ends up reflecting only the last entry: a trailing null entry sets it
                 // false even if earlier houses exist.
@@ -260,7 +265,10 @@ public class PropertyFeeActivity extends RequestActivity {
                     map.put(roomResultData.houseinfo, roomResultData.houseid);
                 }
 
-                // Throws if the list is empty, and fails if its first entry is null.
+                // Nothing more is shown if the list is empty or its first entry is null.
+                if (roomResultDatas.isEmpty() || roomResultDatas.get(0) == null) {
+                    return;
+                }
                 RoomResultData roomResultData = roomResultDatas.get(0);
                 tvCommunityName.setText(roomResultData.houseinfo);
                 houseid = roomResultData.houseid;
