@@ -209,16 +209,15 @@ public class QueryCommunitiesByNameOrByCoordinateActivity extends RequestActivit
 	                        }
 	                    });
 	                    
-	                    // The roles request needs a user ID; without one only the round list is
-	                    // fetched, and navigation then depends on that response alone.
+	                    // The roles request needs a user ID; with one, the round list is fetched
+	                    // after the roles response, and navigation depends on that response alone.
 	                    if (!("".equals(userid)) && userid != null) {
 	                        launchRequest(MyRequestFactory.getRolesRequest(userid, cellid));
 	                        onLoadingIndicatorShow(StatusEnum.INIT_DATA);//加载等待效果
+	                    } else {
+	                        // Its response carries the data that leads on to MainActivity.
+	                        launchRequest(MyRequestFactory.getRoundList(cityId, cellid));//轮询图标
 	                    }
-	                    
-	                    // Sent on every non-binding click; its response carries the data that
-	                    // leads on to MainActivity.
-	                    launchRequest(MyRequestFactory.getRoundList(cityId, cellid));//轮询图标
                     }
                 }
             }
@@ -346,19 +345,13 @@ public class QueryCommunitiesByNameOrByCoordinateActivity extends RequestActivit
             if (rCode == 0) {
                 String roles = resultData.getString("role");
                 Utils.SetUserRole(roles,context);
-                Intent intent = new Intent(context, MainActivity.class);// 第二压面
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清除之前的activity
-                if(typexq == 4){
-                	intent.putExtra("type", 4); //通知newhomepage,已经绑定了一个小区
-                }
-                startActivity(intent);
-                overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
-                finish();
             } else {
                 String errmessage = resultData.getString("response_error_message");
                 Toast.makeText(context, errmessage,
                         Toast.LENGTH_LONG).show();
             }
+            launchRequest(MyRequestFactory.getRoundList(Utils.getCityID(context),
+                    Utils.getCurrentCommunityID(context)));//轮询图标
         } else {
             // Any response without a known key, including ones from requests started elsewhere,
             // shows the no-such-community message.

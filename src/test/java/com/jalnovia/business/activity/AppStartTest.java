@@ -3,6 +3,7 @@ package com.jalnovia.business.activity;
 import static com.jalnovia.business.AppLauncher.next;
 import static com.jalnovia.business.AppLauncher.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,14 +153,14 @@ public class AppStartTest {
         Utils.SetLoginData(user, RuntimeEnvironment.getApplication());
         communityList.performItemClick(null, 0, 0);
 
-        // Logged in, both the roles answer and the round-list answer start a home that replaces the task.
+        // Logged in, the round list is asked for once the roles answer is in, and its answer starts
+        // the one home, which replaces the task.
         MainActivity main = (MainActivity) next(communities);
-        serve(() -> shadowOf(communities).peekNextStartedActivity() != null);
         int newHome = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(newHome, main.getIntent().getFlags() & newHome);
-        assertEquals(newHome, shadowOf(communities).getNextStartedActivity().getFlags() & newHome);
         final ShouyeFragment home = (ShouyeFragment) main.getFragment(0);
         serve(() -> answered(home));
+        assertNull(shadowOf(communities).peekNextStartedActivity());
         assertEquals("翠湖苑", text(home.getView(), R.id.title_text));
         assertEquals("", text(home.getView(), R.id.tv_xqgg_title));
     }
