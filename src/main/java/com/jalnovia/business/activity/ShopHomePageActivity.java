@@ -624,7 +624,7 @@ public class ShopHomePageActivity extends RequestActivity implements
 		tCurrentPage = 1;
 		ttempPage = 1;
 		// 请求参数：商户id、小区id、搜索关键词、二级类别、排序规则、页码
-		launchRequest(MyRequestFactory.getGoodsSubData(partnerId,Utils.getCurrentCommunityID(ShopHomePageActivity.this), "", leibie, xiaoliang, tCurrentPage + "",this));
+		launchRequest(MyRequestFactory.getGoodsSubData(partnerId,Utils.getCurrentCommunityID(ShopHomePageActivity.this), common_title_search_tv.getText().toString(), leibie, xiaoliang, tCurrentPage + "",this));
 		
 		HashMap<String, String> map1 = new HashMap<String, String>();
 		map1.put("店铺id", partnerId);
@@ -695,6 +695,9 @@ public class ShopHomePageActivity extends RequestActivity implements
 		case R.id.iv_search:
 			// 清空获取的数据
 			isClearDatas = true;
+			tCurrentPage = 1;
+			ttempPage = 1;
+			isAdd = true;
 			initProgress();
 			// 请求参数：商户id、小区id、搜索关键词、二级类别、排序规则、页码
 			launchRequest(MyRequestFactory
