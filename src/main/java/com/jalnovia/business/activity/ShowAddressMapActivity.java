@@ -3,6 +3,7 @@ package com.jalnovia.business.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -246,8 +247,13 @@ public class ShowAddressMapActivity extends Activity implements View.OnClickList
      *
      */
     private boolean isInstallByread(String packageName) {
-        // Treats an app as installed when its data directory exists under /data/data.
-        return new File("/data/data/" + packageName).exists();
+        // Treats an app as installed when the package manager knows the package.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
