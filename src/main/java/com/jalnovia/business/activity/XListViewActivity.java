@@ -438,6 +438,8 @@ public class XListViewActivity extends RequestActivity implements
 					} else {
 						adapter.notifyDataSetChanged();
 					}
+				} else if (adapter != null) {
+					adapter.notifyDataSetChanged();
 				}
 			} else {
 				if (isRefresh) {
