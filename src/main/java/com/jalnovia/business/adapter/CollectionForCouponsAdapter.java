@@ -89,12 +89,13 @@ public class CollectionForCouponsAdapter extends android.widget.BaseAdapter {
 			holder = (SearchViewHolder) convertView.getTag();
 		}
 
-		// The image is loaded only when a logo URL is present, so a recycled row with a null URL
-		// keeps its previous image.
+		// The image is loaded only when a logo URL is present; otherwise the image view is cleared.
 		if (mData.get(position).getLogoImgUrl() != null) {
 			ImageUtils.loadImage(holder.iv_show, mData.get(position)
 					.getLogoImgUrl(), true, true);
 
+		} else {
+			holder.iv_show.setImageDrawable(null);
 		}
 
 		// Title and description are inserted into HTML without escaping, so markup in the data
