@@ -85,12 +85,14 @@ public class CollectionForGroupAdapter extends android.widget.BaseAdapter {
 			holder = (SearchViewHolder) convertView.getTag();
 		}
 
-		// The image is loaded only when a URL is present, so a recycled row with a null URL keeps
-		// its previous image.
+		// The image is loaded only when a URL is present; otherwise the recycled row's image is
+		// cleared.
 		if (mData.get(position).getsImageUrl() != null) {
 			ImageUtils.loadImage(holder.iv_show, mData.get(position)
 					.getsImageUrl(), true, true);
 
+		} else {
+			holder.iv_show.setImageDrawable(null);
 		}
 
 		holder.tv_top.setText(Html.fromHtml("<font color=black>["
