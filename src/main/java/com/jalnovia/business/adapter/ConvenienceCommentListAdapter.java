@@ -92,6 +92,7 @@ public class ConvenienceCommentListAdapter extends BaseAdapter<ReviewInfo> {
 				holder.replyedName.setVisibility(View.VISIBLE);
 				holder.userName.setText(context.getString(R.string.visitor));
 				holder.replyedName.setText(item.getQuoteUserName());	
+				holder.headImg.setImageResource(R.drawable.head);
 			}else{
 				holder.replyedName.setVisibility(View.GONE);
 				holder.replyContants.setVisibility(View.GONE);
