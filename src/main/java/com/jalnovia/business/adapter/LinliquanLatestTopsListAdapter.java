@@ -80,8 +80,8 @@ public class LinliquanLatestTopsListAdapter extends BaseAdapter<LinlqDetailResp.
         // view.getTag().toString() back to an int.
         topics_viewholder.tv_topics_delete.setTag(position);
 
-        // The portrait is only set when a head image exists; a recycled row with no author or no
-        // image keeps the previous row's portrait.
+        // The portrait is reset to the default head first, then loaded when a head image exists.
+        topics_viewholder.iv_topics_portrait.setImageResource(R.drawable.icon_head);
         if (mDetailListInfo.getAuthor() != null) {
             if (StringUtil.isNotEmpty(mDetailListInfo.getAuthor().getHeadimg())) {
                 ImageUtils.loadImage(topics_viewholder.iv_topics_portrait, WSConfig.IMAGE_MINIURL + mDetailListInfo.getAuthor().getHeadimg(),
