@@ -227,6 +227,7 @@ public class ListviewAdapter extends BaseAdapter {
 
 		@Override
 		public void destroyItem(View v, int position, Object arg2) {
+			((ViewPager) v).removeView((View) arg2);
 		}
 
 		@Override
