@@ -224,11 +224,16 @@ public class MyGoodsOrdersListAdapter extends android.widget.BaseAdapter {
 	}
 
 	// 加载图片提取出来
-	public void downloadImageView(final ImageView image, String photoUrl) {
+	public void downloadImageView(final ImageView image, final String photoUrl) {
+		image.setTag(photoUrl);
 		Drawable cachedImage = asyncImageLoader.loadDrawableSlash(photoUrl,
 				new AsyncImageLoader.ImageCallback() {
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
+						Object current = image.getTag();
+						if (photoUrl == null ? current != null : !photoUrl.equals(current)) {
+							return;
+						}
 						if (imageDrawable != null) {
 							image.setBackgroundDrawable(imageDrawable);
 						} else {
