@@ -50,6 +50,7 @@ public class QueryBillListViewAdapter extends BaseAdapter<QueryBillResultData> {
         if ("0".equals(queryBillResultData.paytag)) {
             feeState = "未支付";
             holder.tvPayTag.setTextColor(Color.rgb(255, 83, 83));
+            holder.imageView_paytype.setVisibility(View.GONE);
         } else {
             feeState = "已支付";
             holder.tvPayTag.setTextColor(Color.rgb(164, 164, 164));
