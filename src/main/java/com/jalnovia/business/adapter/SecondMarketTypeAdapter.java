@@ -48,20 +48,22 @@ public class SecondMarketTypeAdapter extends BaseAdapter<LinlqFilterResp.TypeLis
 		int b1 = Integer.parseInt(backGroundResources[2]);
 		
 		ViewHolder holder = new ViewHolder();
-		// Text, colour and check icon are only set when a row is first inflated, so a recycled row
-		// keeps whatever the inflated row was given.
+		// Icon, text size and text colour are set when a row is first inflated; text, background
+		// and check state are set for every row, including recycled ones.
 		if(convertView == null){
 			convertView = inflate(R.layout.secondary_filter_tag, null);
 			holder.text = (TextView)convertView.findViewById(R.id.tv_tag_name);
 			holder.checkImage = (ImageView) convertView.findViewById(R.id.iv_tag_check);
 			holder.checkImage.setImageResource(R.drawable.btn_check);
-			holder.text.setText(typelistinto.getTypeName());
-			holder.text.setBackgroundColor(Color.rgb(r1, g1, b1)); 
 			holder.text.setTextSize(15);
 			holder.text.setTextColor(Color.WHITE);
+			convertView.setTag(holder);
 		}else{ 
 			holder = (ViewHolder)convertView.getTag();
 		}
+		holder.text.setText(typelistinto.getTypeName());
+		holder.text.setBackgroundColor(multiChoose && typelistinto.isSelect() ? 0xffffb428 : Color.rgb(r1, g1, b1));
+		holder.checkImage.setVisibility(typelistinto.isSelect() ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 
