@@ -235,9 +235,9 @@ public class ShoppingCartActivity extends RequestActivity {
 				break;
 			// 当改变商品数量时，提交新的数量
 			case 3:
-				String partnerId = shopping_Adapter.partnerId;
-				String publishId = shopping_Adapter.publishId;
-				String newCount = shopping_Adapter.newCount;
+				String partnerId = msg.getData().getString("partnerId");
+				String publishId = msg.getData().getString("publishId");
+				String newCount = msg.getData().getString("newCount");
 				launchRequest(MyRequestFactory.getShoppingUpdateCount(Utils
 						.getUniqueID(ShoppingCartActivity.this) + "", "1",
 						partnerId, publishId, newCount));
@@ -261,8 +261,8 @@ public class ShoppingCartActivity extends RequestActivity {
 				break;
 			// 更新之后重新加载购物车列表
 			case 6:
-				// Clears the values case 3 read, so a stale count is not submitted again before
-				// the adapter sets new ones.
+				// Clears the pending change the adapter recorded, which unlocks other shops' count
+				// buttons.
 				shopping_Adapter.partnerId = "";
 				shopping_Adapter.publishId = "";
 				shopping_Adapter.newCount = "";

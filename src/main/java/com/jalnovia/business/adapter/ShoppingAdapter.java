@@ -185,9 +185,9 @@ public class ShoppingAdapter extends SectionedBaseAdapter {
 						sii.count = count + "";
 						et01.setText(count + "");
 						
-						// Debounce: each tap cancels the pending timer, so only the last of
-						// several quick taps within 500 ms sends a count update.
-						if (timer != null) {
+						// Debounce: a tap on the same item cancels its pending timer, so only the last
+						// of several quick taps within 500 ms sends a count update.
+						if (timer != null && publishId.equals(sii.publishId)) {
 							timer.cancel();
 						}
 						
@@ -235,7 +235,7 @@ public class ShoppingAdapter extends SectionedBaseAdapter {
 						sii.count = count + "";
 						et01.setText(count + "");
 						
-						if (timer != null) {
+						if (timer != null && publishId.equals(sii.publishId)) {
 							timer.cancel();
 						}
 						
