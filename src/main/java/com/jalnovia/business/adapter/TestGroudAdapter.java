@@ -97,11 +97,14 @@ public class TestGroudAdapter extends SectionedBaseAdapter {
 		ImageView imagename = (ImageView)layout.findViewById(R.id.imagename);
 		AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 		// A cached drawable is shown at once; otherwise the callback sets it when loading ends.
-		// The recycled ImageView is not cleared first.
+		// The recycled ImageView is cleared first and tagged with the url it is now bound to.
+		final String imageUrlKey = si.sImageUrl;
+		imagename.setImageDrawable(null);
+		imagename.setTag(imageUrlKey);
 		Drawable imagedrawable = asyncImageLoader.loadingDrawable(si.sImageUrl,new AsyncImageLoader.ImageCallback() {
 					@Override	
 					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-						if (imageDrawable != null) {
+						if (imageDrawable != null && imagename.getTag() == imageUrlKey) {
 							imagename.setImageDrawable(imageDrawable);
 						}
 					}
