@@ -105,9 +105,12 @@ public class TestPreferentialAdapter extends SectionedBaseAdapter {
 		// 图片
 		final ImageView imagename = (ImageView) layout
 				.findViewById(R.id.imagename);
+		final String url = gi.logoImgUrl;
+		imagename.setTag(url);
+		imagename.setImageDrawable(null);
 
-		// A new loader is made for every row bind. The callback captures imagename, so a recycled
-		// view may get a late image from an earlier row.
+		// A new loader is made for every row bind. The callback captures imagename and only sets
+		// the image while the view's tag still holds this row's URL.
 		AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 		Drawable icon = asyncImageLoader.loadingDrawable(gi.logoImgUrl,
 				new AsyncImageLoader.ImageCallback() {
@@ -115,7 +118,7 @@ public class TestPreferentialAdapter extends SectionedBaseAdapter {
 					@Override
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
-						if (imageDrawable != null) {
+						if (imageDrawable != null && imagename.getTag() == url) {
 							imagename.setImageDrawable(imageDrawable);
 						}
 					}
