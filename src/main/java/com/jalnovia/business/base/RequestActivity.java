@@ -388,8 +388,12 @@ public abstract class RequestActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		// Dropping the dialog reference lets a later show build a new one. The dialog itself is
-		// not dismissed here.
+		// dismissed first so its window does not outlive the activity.
 		ActivityStackControlUtil.remove(this);
+		mContextDestroyed = true;
+		if (progressDialog!=null) {
+			progressDialog.dismiss();
+		}
 		progressDialog=null;
 		super.onDestroy();
 	}
