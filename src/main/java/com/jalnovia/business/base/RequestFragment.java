@@ -51,11 +51,12 @@ public abstract class RequestFragment extends Fragment implements
 		// The initial request is launched only after the activity exists, since
 		// MyRequestManager.from and the network check both need getActivity().
 		if (Utils.isNetworkAvailable(getActivity())) {
-			launchRequest(getInitialRequest());
+			Request initialRequest = getInitialRequest();
+			launchRequest(initialRequest);
 
-			if (needShowLoadingIndicator()) {
+			if (initialRequest != null && needShowLoadingIndicator()) {
 				// launchRequest already shows the indicator when it sends a request; this shows it
-				// again even when getInitialRequest returned null.
+				// again only when an initial request was sent.
 				onLoadingIndicatorShow(statusEnum);
 			}
 		} else {
@@ -68,6 +69,10 @@ public abstract class RequestFragment extends Fragment implements
 		// Set before super so that callbacks arriving after the view is gone skip all UI work in
 		// onRequestFinished and handleException.
 		mContextDestroyed = true;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		super.onDestroyView();
 	}
 
