@@ -15,7 +15,7 @@ public class DBService {
 
     /**
      * Raising this makes SQLiteOpenHelper run onUpgrade on existing databases, which creates
-     * meterreadtask again.
+     * meterreadtask if it is missing.
      */
     private static final int DATABASE_VERSION = 11;
 
@@ -78,13 +78,13 @@ public class DBService {
         }
 
         /**
-         * Runs for any version change; fails with "table already exists" if meterreadtask was
-         * already created by onCreate.
+         * Runs for any version change; leaves meterreadtask as it is if onCreate already
+         * created it.
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // 新建抄表任务表
-            String sqlMeterReadTask = "create table meterreadtask (_id  integer primary key autoincrement,taskid varchar(30),pacent varchar(30),buildname varchar(30),buildcode varchar(30),metertypename varchar(30));";
+            String sqlMeterReadTask = "create table if not exists meterreadtask (_id  integer primary key autoincrement,taskid varchar(30),pacent varchar(30),buildname varchar(30),buildcode varchar(30),metertypename varchar(30));";
             db.execSQL(sqlMeterReadTask);
             System.out.println("create new tables second...");
         }
