@@ -18,9 +18,10 @@ public class ApproveInfo implements Parcelable {
 
 
 	private ApproveInfo(Parcel source) {
-		// subList is still the new empty list when this runs, so the loop body never executes and
-		// nothing is read from the Parcel.
-		for (int i = 0; i < subList.size(); i++) {
+		// The entry count is read first, then one new entry is filled per eight strings.
+		int count = source.readInt();
+		for (int i = 0; i < count; i++) {
+			subList.add(new ApproveListInfo());
 			subList.get(i).id = source.readString();
 			subList.get(i).userName = source.readString();
 			subList.get(i).addr = source.readString();
@@ -43,8 +44,8 @@ public class ApproveInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Eight strings are written per entry with no leading count, so a reader cannot tell from
-		// the Parcel how many entries follow.
+		// The entry count is written first, then eight strings per entry.
+		dest.writeInt(subList.size());
 		for (int i = 0; i < subList.size(); i++) {
 			dest.writeString(subList.get(i).id);
 			dest.writeString(subList.get(i).userName);
