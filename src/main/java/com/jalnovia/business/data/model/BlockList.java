@@ -19,14 +19,17 @@ public final class BlockList implements Parcelable, Serializable {
 	 * Parcel 反序列化
 	 * */
 	private BlockList(Parcel source) {
-		// paramData is still null at this point, so reading into it throws a NullPointerException.
+		paramData = new ParamData();
 		paramData.scImg = source.readString();
 		paramData.scType = source.readString();
 		paramData.srSort = source.readString();
-		// paramList is the new empty list at this point, so no pair is read back.
-		for (int i = 0; i < paramList.size(); i++) {
-			paramList.get(i).paramCode = source.readString();
-			paramList.get(i).paramValue = source.readString();
+		// The entry count comes first, followed by one code and value pair per entry.
+		int count = source.readInt();
+		for (int i = 0; i < count; i++) {
+			ParamList item = new ParamList();
+			item.paramCode = source.readString();
+			item.paramValue = source.readString();
+			paramList.add(item);
 		}
 
 	}
@@ -65,8 +68,8 @@ public final class BlockList implements Parcelable, Serializable {
 		dest.writeString(paramData.scImg);
 		dest.writeString(paramData.scType);
 		dest.writeString(paramData.srSort);
-		// One code and value pair is written per entry with no count ahead of them, so the reader
-		// cannot tell how many entries follow.
+		// The entry count is written first, then one code and value pair per entry.
+		dest.writeInt(paramList.size());
 		for (int i = 0; i < paramList.size(); i++) {
 			dest.writeString(paramList.get(i).paramCode);
 			dest.writeString(paramList.get(i).paramValue);
