@@ -20,19 +20,9 @@ public class GoodsCollectListData implements Parcelable {
     }
 
     private GoodsCollectListData(Parcel in) {
-        for (int i = 0; i < subList.size(); i++) {
-            this.subList.get(i).goodsId = in.readString();
-            this.subList.get(i).goodsPic = in.readString();
-            this.subList.get(i).partnerId = in.readString();
-            this.subList.get(i).publishId = in.readString();
-            this.subList.get(i).goodsTitle = in.readString();
-            this.subList.get(i).subTitle = in.readString();
-            this.subList.get(i).goodsDescription = in.readString();
-            this.subList.get(i).price = in.readString();
-            this.subList.get(i).nowPrice = in.readString();
-            this.subList.get(i).indbTime = in.readString();
-            this.subList.get(i).goodsSmallPic = in.readString();
-            this.subList.get(i).originalBigPic = in.readString();
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            this.subList.add(GoodsCollectData.CREATOR.createFromParcel(in));
         }
     }
 
@@ -66,7 +56,8 @@ public class GoodsCollectListData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Each element is written as its twelve GoodsCollectData strings in that class's field
-        // order. No element count is written.
+        // order. The element count is written first.
+        dest.writeInt(subList.size());
         for (int i = 0; i < subList.size(); i++) {
             dest.writeString(this.subList.get(i).goodsId);
             dest.writeString(this.subList.get(i).goodsPic);
