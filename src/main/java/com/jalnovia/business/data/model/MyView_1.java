@@ -91,9 +91,10 @@ public class MyView_1 extends LinearLayout {
 			}
 		});
 
-		// Loads the first block's image. This reads blockList index 0 directly, so the list must
-		// not be empty.
-		ImageUtils.loadImage(img1, item.blockList.get(0).paramData.scImg, true,
-				true);
+		// Loads the first block's image only when at least one block exists.
+		if (item.getblockList().size() >= 1) {
+			ImageUtils.loadImage(img1, item.blockList.get(0).paramData.scImg, true,
+					true);
+		}
 	}
 }
