@@ -155,6 +155,10 @@ public final class OrderDetailresultData implements Parcelable {
 		this.distins = in.readString();
 		this.repairsnote = in.readString();
 		this.estimateTime = in.readString();
+		this.satisfactionmsg = in.readString();
+		this.equipmentId = in.readString();
+		this.equipmentName = in.readString();
+		this.equipmentAddress = in.readString();
 		// The picture lists come last and in the same order as they are written.
 		// createTypedArrayList rebuilds each element with the given CREATOR.
 		this.repairUrlList = in.createTypedArrayList(RepairPictureUrl.CREATOR);
@@ -198,6 +202,10 @@ public final class OrderDetailresultData implements Parcelable {
 		dest.writeString(this.distins);
 		dest.writeString(this.repairsnote);
 		dest.writeString(this.estimateTime);
+		dest.writeString(this.satisfactionmsg);
+		dest.writeString(this.equipmentId);
+		dest.writeString(this.equipmentName);
+		dest.writeString(this.equipmentAddress);
 		// writeTypedList records a null list as a null marker, so the reading side gets null back
 		// rather than an empty list.
 		dest.writeTypedList(this.repairUrlList);
