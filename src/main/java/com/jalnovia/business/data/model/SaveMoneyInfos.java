@@ -54,12 +54,13 @@ public class SaveMoneyInfos implements Parcelable {
 	 */
 	private SaveMoneyInfos(Parcel in) {
 		// subData is always created here, then filled with the four strings in SaveMoneyInfo's
-		// order. Only those four strings are read.
+		// order. The shop list is read after those four strings.
 		this.subData = new SaveMoneyInfo();
 		this.subData.classifyId = in.readString();
 		this.subData.classifyTitle = in.readString();
 		this.subData.classifySort = in.readString();
 		this.subData.classifyImg = in.readString();
+		this.subList = in.readArrayList(SaveMoneyShopInfo.class.getClassLoader());
 	}
 
 	/**
@@ -85,6 +86,7 @@ public class SaveMoneyInfos implements Parcelable {
 		dest.writeString(this.subData.classifyTitle);
 		dest.writeString(this.subData.classifySort);
 		dest.writeString(this.subData.classifyImg);
+		dest.writeList(this.subList);
 	}
 
 }
