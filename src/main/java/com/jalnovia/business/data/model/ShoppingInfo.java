@@ -40,7 +40,9 @@ public class ShoppingInfo implements Parcelable{
 		subData.partnerSelect = source.readString();
 		
 		
-		for (int i = 0; i < subList.size(); i++) {
+		int size = source.readInt();
+		for (int i = 0; i < size; i++) {
+			subList.add(new ShoppingListInfo());
 			subList.get(i).publishId = source.readString();
 			subList.get(i).goodsId = source.readString();
 			subList.get(i).goodsPic = source.readString();
@@ -99,6 +101,7 @@ public class ShoppingInfo implements Parcelable{
 		
 		// Each item writes fifteen strings in a fixed order that must match the per-item reads in
 		// the constructor.
+		dest.writeInt(subList.size());
 		for (int i = 0; i < subList.size(); i++) {
 			dest.writeString(subList.get(i).publishId);
 			dest.writeString(subList.get(i).goodsId);
