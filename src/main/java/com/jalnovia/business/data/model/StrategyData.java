@@ -25,6 +25,7 @@ public final class StrategyData implements Parcelable {
 	};
 
 	private StrategyData(Parcel source) {
+		subData = new ColumnData();
 		subData.sSort = source.readString();
 		subData.sTitle = source.readString();
 
