@@ -202,9 +202,8 @@ public class WDGD_SlidingMenuFilter extends LinearLayout {
 			}
 			holder.sortName.setText(item[position]);
 			Utils.setTextSize(mContext, holder.sortName, 15);
-			// Every rebind hides the check, so a recycled or scrolled cell loses its mark while
-			// list still holds its code.
-			holder.check.setVisibility(View.INVISIBLE);
+			// Every rebind shows the check only when list holds the item's code.
+			holder.check.setVisibility(list.contains(itemMap.get(item[position])) ? View.VISIBLE : View.INVISIBLE);
 			return convertView;
 		}
 		
