@@ -14,6 +14,7 @@ import com.jalnovia.business.base.RequestFragment;
 import com.jalnovia.business.data.model.MeterReadCommitInfo;
 import com.jalnovia.business.data.model.MeterReadDetailInfo;
 import com.jalnovia.business.data.model.MeterReadDetailSubList;
+import com.jalnovia.business.operation.MeterReadCommitOperation;
 import com.jalnovia.business.request.factory.MyRequestFactory;
 import com.jalnovia.business.utils.TimeUtil;
 import com.jalnovia.business.utils.view.MeterReadCommitDialog;
@@ -118,8 +119,8 @@ public class MeterReadItemListFragment extends RequestFragment implements
 						String name = mUnitName + detail.houseName;
 						mHouseCode = detail.houseCode;
 						mCheckState = String.valueOf(detail.checkState);
-						// The row index within its section; the commit response uses it with
-						// mCheckState to find the row again.
+						// The row index within its section; the commit response finds the row again
+						// by the house code stored with the request.
 						mPosition = position;
 						mDetailDialog = new MeterReadCommitDialog(
 								getActivity(), R.style.radiu_dialog, name,
@@ -165,10 +166,13 @@ public class MeterReadItemListFragment extends RequestFragment implements
 				if("1".equals(mCommitInfo.resultCode)){
 					Toast.makeText(getActivity(), "此表已由他人完成本期读数录入", Toast.LENGTH_LONG).show();
 				}
-				// mCheckState was captured from the clicked row before the commit request; 0 means
+				// The clicked row's house code and state travel with the commit request; 0 means
 				// the row moves from unread to read, 1 means an already-read row is updated in
 				// place.
-				switch (Integer.parseInt(mCheckState)) {
+				String state = request.getString(MeterReadCommitOperation.METERREAD_COMMIT_OPTIONCODE);
+				mPosition = findRow(request.getString(MeterReadCommitOperation.METERREAD_COMMIT_HOUSECODE),
+						"0".equals(state) ? 0 : 1);
+				switch (mPosition < 0 ? -1 : Integer.parseInt(state)) {
 				case 0:
 					changeList();
 					break;
@@ -198,6 +202,16 @@ public class MeterReadItemListFragment extends RequestFragment implements
 		}
 
 	}
+	private int findRow(String houseCode, int section) {
+		List<MeterReadDetailSubList> subs = mDetails.get(section).subList;
+		for (int i = 0; i < subs.size(); i++) {
+			if (houseCode != null && houseCode.equals(subs.get(i).houseCode)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	//切换list
 	private void changeList() {
 		// Assumes mDetails holds the unread section at index 0 and the read section at index 1,
