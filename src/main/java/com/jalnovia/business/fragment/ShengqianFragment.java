@@ -622,6 +622,9 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.iv_search:
 			isClearDatas = true;
+			isAdd = true ;
+			tCurrentPage = 1;
+			ttempPage = 1 ;
 			initProgress();
 			launchRequest(MyRequestFactory.getGoodsSubData("",Utils.getCurrentCommunityID(getActivity()),common_title_search_tv.getText().toString(),
 					leibie,  xiaoliang, "1",getActivity()));
@@ -1005,6 +1008,7 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 				}
 				launchRequest(MyRequestFactory.getShoppingListCount(Utils.getUserId(getActivity()),getActivity()));
 			}else{
+				closeProgress();
 				String errmessage = bundle.getString("response_error_message");
 				Toast.makeText(getActivity(), errmessage, Toast.LENGTH_SHORT).show();
 			}
@@ -1112,7 +1116,7 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 		isClearDatas = true;
 		tCurrentPage = 1;
 		ttempPage = 1 ;
-		launchRequest(MyRequestFactory.getGoodsSubData("",Utils.getCurrentCommunityID(getActivity()),"",
+		launchRequest(MyRequestFactory.getGoodsSubData("",Utils.getCurrentCommunityID(getActivity()),common_title_search_tv.getText().toString(),
 				leibie,  xiaoliang, tCurrentPage+"", getActivity()));
 	}
 
@@ -1122,7 +1126,7 @@ public class ShengqianFragment extends RequestFragment implements View.OnClickLi
 		isRefresh = true ;
 		isClearDatas = false;
 		isAdd = true ;
-		launchRequest(MyRequestFactory.getGoodsSubData("",Utils.getCurrentCommunityID(getActivity()),"",
+		launchRequest(MyRequestFactory.getGoodsSubData("",Utils.getCurrentCommunityID(getActivity()),common_title_search_tv.getText().toString(),
 				leibie, xiaoliang, tCurrentPage+"" , getActivity()));
 	}
 
