@@ -171,6 +171,8 @@ public class WodeFragment extends RequestFragment implements View.OnClickListene
 			tv_mycoupon_message_num.setText("");
 		}
 		Textnicheng.setText("点击头像登录");
+		ImageHead.setImageDrawable(null);
+		ImageHead.setBackgroundResource(R.drawable.my_center_image);
 		btn_wy.setVisibility(View.GONE);
 		btn_yz.setVisibility(View.GONE);
 		
