@@ -28,7 +28,7 @@ public class GlobalTitleBarFragment extends Fragment
     {
         getArguments();
 
-        View view = inflater.inflate(R.layout.cpt_iframe_title, container);
+        View view = inflater.inflate(R.layout.cpt_iframe_title, container, false);
 
         templateButtonLeft = (Button) view.findViewById(R.id.btn_title_left);
         templateButtonRight = (Button) view.findViewById(R.id.btn_title_right);
