@@ -37,6 +37,7 @@ public class FileUpLoadSinglePicOperation implements RequestService.Operation {
 
 	@Override
 	public Bundle execute(Context context, Request request) throws ConnectionException, DataException, CustomRequestException {
+		bundle = null;
 		String filePath = request.getString(FILEUPLOADSINGLEPICOPERATION_FILEPATH);
 		RequestParams params = new RequestParams();
 		try {
@@ -71,6 +72,9 @@ public class FileUpLoadSinglePicOperation implements RequestService.Operation {
 			e.printStackTrace();
 		}
 
+		if (bundle == null) {
+			throw new DataException();
+		}
 		return bundle;
 	}
 
