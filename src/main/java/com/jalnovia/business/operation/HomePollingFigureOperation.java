@@ -59,10 +59,14 @@ public class HomePollingFigureOperation implements RequestService.Operation {
 				+ Utils.getPhoneInfo(context) + "}}";
 		networkConnection.setPostText(json);
 		Log.v(TAG, "HomePollingFigureOperation request>>>" + json);
-		final NetworkConnection.ConnectionResult result = networkConnection
-				.execute();
-		String responseText = result.body;
-		Log.v(TAG, "HomePollingFigureOperation response>>>" + responseText);
+		boolean online = Utils.isNetworkAvailable(context);
+		String responseText = null;
+		if (online) {
+			final NetworkConnection.ConnectionResult result = networkConnection
+					.execute();
+			responseText = result.body;
+			Log.v(TAG, "HomePollingFigureOperation response>>>" + responseText);
+		}
 
 		Bundle bundle = new Bundle();
 		// 获取数据库的字符串
@@ -75,7 +79,7 @@ public class HomePollingFigureOperation implements RequestService.Operation {
 		}
 		db = dbHelper.getWritableDatabase();
 		// 判断是否有网络
-		if (Utils.isNetworkAvailable(context)) {
+		if (online) {
 			Log.v(TAG, "有网络!");
 			// 有网情况
 
