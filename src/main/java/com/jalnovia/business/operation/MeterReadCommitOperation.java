@@ -104,6 +104,7 @@ public class MeterReadCommitOperation implements RequestService.Operation {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			throw new DataException();
 		}
 
 		return bundle;
