@@ -116,6 +116,7 @@ public class ShoppingOrderOperation implements RequestService.Operation {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new DataException();
 		}
 		return resultData;
 	}
