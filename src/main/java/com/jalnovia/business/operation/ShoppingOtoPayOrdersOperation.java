@@ -64,6 +64,7 @@ public class ShoppingOtoPayOrdersOperation implements RequestService.Operation {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new DataException();
         }
 
         return bundle;
