@@ -143,6 +143,7 @@ public class ShoppingUpdateDetailOperation implements RequestService.Operation {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new DataException();
         }
         return bundle;
     }
