@@ -80,12 +80,14 @@ public class MyView_1 extends LinearLayout {
 		
 		
 		// 添加图片
-		ImageUtils.loadImage(lifeservicesimg,item.blockList.get(0).paramData.scImg, true, true);
+		if(item.blockList.size() >= 1) {
+			ImageUtils.loadImage(lifeservicesimg,item.blockList.get(0).paramData.scImg, true, true);
+		}
 		
 		// 第一个点击事件
 		lifeservicesimg.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// The click path does check the size, unlike the image load above.
+				// The click path checks the size, like the image load above.
 				if(item.getblockList().size() >= 1) {
 					Utils.JumptoActivity(mContext,(BlockList) item.getblockList().get(0));
 					// 点击事件统计
