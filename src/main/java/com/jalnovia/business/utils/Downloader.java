@@ -30,7 +30,7 @@ public class Downloader {
     private int done;
     private Handler handler;
     private InfoDao dao;
-    private boolean isPause;
+    private volatile boolean isPause;
 
     
 
@@ -122,14 +122,16 @@ public class Downloader {
                         new DownloadThread(url, file, partLen, i).start();
                     }
                 }else{
-                	// Thrown inside run, this is not caught by the IOException handlers and ends
-                	// the thread.
-                	throw new IllegalArgumentException("404 path: "+path);
+                	// Thrown inside run, this is caught by the IOException handler below, which
+                	// reports the failure.
+                	throw new IOException("404 path: "+path);
                 }
     		} catch (MalformedURLException e) {
     			e.printStackTrace();
+    			handler.sendEmptyMessage(3);
     		} catch (IOException e) {
     			e.printStackTrace();
+    			handler.sendEmptyMessage(3);
     		}
     	}
     }
@@ -181,7 +183,7 @@ public class Downloader {
                     if(isPause){//如果在下载过程中检测到暂停，那么挂起当前线程
                         synchronized(dao){
                             try {
-                                dao.wait();
+                                while(isPause) dao.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
