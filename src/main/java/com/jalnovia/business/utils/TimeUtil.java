@@ -34,7 +34,10 @@ public class TimeUtil
         try
         {
         	if( df.equals(sdf2) || df.equals(sdf3) ){
-        		s = df.format( stringtoDate( date ) );
+        		Date mDate = stringtoDate( date );
+        		if( mDate != null ){
+        			s = df.format( mDate );
+        		}
         	}else{
         		Date mDate = df.parse( date ); 
         		s = df.format( mDate );
