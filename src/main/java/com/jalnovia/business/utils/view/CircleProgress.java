@@ -35,6 +35,7 @@ public class CircleProgress extends View {
 	private int mProgress;
 	/**默认为0*/
 	private int score_text;
+	private ProgressThread progressThread;
 	
 	private Context mContext;
 	private float historyScoreDimen;
@@ -86,7 +87,7 @@ public class CircleProgress extends View {
 			
 			@Override
 			public boolean onPreDraw() {
-				new ProgressThread();
+				restartProgress();
 				getViewTreeObserver().removeOnPreDrawListener(this);
 				return false;
 			}
@@ -165,11 +166,17 @@ public class CircleProgress extends View {
 		
 		Log.v(TAG, "progress--------->"+pro);
 		this.mProgress = pro;
+		restartProgress();
+		this.invalidate();
+	}
+	
+	private synchronized void restartProgress() {
+		if (progressThread != null) {
+			progressThread.stopped = true;
+		}
 		score_text = 0;
 		arc_y = 0;
-		
-		new ProgressThread();
-		this.invalidate();
+		progressThread = new ProgressThread();
 	}
 	
 	@Override
@@ -207,6 +214,7 @@ public class CircleProgress extends View {
 		private Thread thread;
 		int count;
 		private int statek;
+		volatile boolean stopped;
 		
 		public ProgressThread() {
 			thread = new Thread(this);
@@ -217,7 +225,7 @@ public class CircleProgress extends View {
 		public void run() {
 			
 			/**控制圆形条的状态*/
-			while (count < mProgress) {
+			while (!stopped && count < mProgress) {
 				switch (statek) {
 				case 0:
 					try {
@@ -231,8 +239,13 @@ public class CircleProgress extends View {
 						Thread.sleep(15);
 						// 3.6 degrees per step maps one score point to one percent of the full
 						// circle.
-						arc_y += 3.6f;
-						score_text ++;
+						synchronized (CircleProgress.this) {
+							if (stopped) {
+								break;
+							}
+							arc_y += 3.6f;
+							score_text ++;
+						}
 						count ++;
 						// Runs off the UI thread, so the redraw is requested with postInvalidate.
 						postInvalidate();
