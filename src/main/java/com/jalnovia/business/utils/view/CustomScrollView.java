@@ -44,8 +44,8 @@ public class CustomScrollView extends ScrollView  {
     @Override    
     public boolean onInterceptTouchEvent(MotionEvent ev) {    
   
-        // A finger lift ends the gesture and allows vertical interception again.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {    
+        // A new touch or a finger lift starts over and allows vertical interception again.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP) {    
             canScroll = true;    
         }    
   
