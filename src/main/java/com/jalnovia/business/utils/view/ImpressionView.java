@@ -39,6 +39,7 @@ public class ImpressionView extends LinearLayout {
 	 */
 	public void addImpression(List<Appraise> list) {
 		removeAllViews();
+		views.clear();
 		this.appraiseinfo = list;
 		int count = 0;
 		if (appraiseinfo != null && !appraiseinfo.isEmpty()) {
@@ -116,7 +117,7 @@ public class ImpressionView extends LinearLayout {
 		rightImpression
 				.setBackgroundResource(R.drawable.selector_edit_impression_bg);
 		// Every edit row adds both buttons here, including a hidden right one with no tag, and the
-		// list is not cleared when items are reloaded.
+		// list is cleared when items are reloaded.
 		views.add(leftImpression);
 		views.add(rightImpression);
 		int listPositon = (position * 2);
