@@ -50,7 +50,12 @@ public class MyEditText extends LinearLayout{
 				
 				// Integer.valueOf throws NumberFormatException if the field is empty or not a
 				// number.
-				int num = Integer.valueOf(mEditText.getText().toString());
+				int num;
+				try {
+					num = Integer.valueOf(mEditText.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// The count is raised only while it lies in 0..98, so it stops at 99.
 				if(num<99&&num>=0){
 					num+=1;
@@ -65,9 +70,14 @@ public class MyEditText extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				
-				int num = Integer.valueOf(mEditText.getText().toString());
-				// A count of 99 is not lowered because of the num<99 test; lowering stops at 0.
-				if(num<99&&num>0){
+				int num;
+				try {
+					num = Integer.valueOf(mEditText.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				// The count is lowered only while it lies in 1..99, so it stops at 0.
+				if(num<=99&&num>0){
 					num-=1;
 					mEditText.setText(Integer.toString(num));
 				}
