@@ -48,10 +48,10 @@ public final class DataConsole implements Serializable {
 		Group listEventData = new Group();
 		// 只在读到非空条目时递增
 		int removeKey = smallkey;
-		try {
-			// Empty slots are skipped, but removeKey advances only on a read entry, so removal can
-			// lag behind i when gaps exist.
-			for (int i = smallkey; i < key; i++) {
+		// Empty slots are skipped, but removeKey advances only on a read entry, so removal can
+		// lag behind i when gaps exist.
+		for (int i = smallkey; i < key; i++) {
+			try {
 				String temp = sp.getString(i + "", "");
 				if (temp == null || "".equals(temp)) {
 					continue;
@@ -76,9 +76,10 @@ public final class DataConsole implements Serializable {
 				removeKey++;
 				edit.putInt("smallSize", removeKey);
 				edit.commit();
+			} catch (Exception e) {
+				e.printStackTrace();
+				sp.edit().remove(i + "").putInt("smallSize", ++removeKey).commit();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return listEventData;
 	}
@@ -103,8 +104,8 @@ public final class DataConsole implements Serializable {
 		Group listPageData = new Group();
 		// 只在读到非空条目时递增
 		int removeKey = smallkey;
-		try {
-			for (int i = smallkey; i < key; i++) {
+		for (int i = smallkey; i < key; i++) {
+			try {
 				String temp = sp.getString(i + "", "");
 				if (temp == null || "".equals(temp)) {
 					continue;
@@ -126,9 +127,10 @@ public final class DataConsole implements Serializable {
 				removeKey++;
 				edit.putInt("smallSize", removeKey);
 				edit.commit();
+			} catch (Exception e) {
+				e.printStackTrace();
+				sp.edit().remove(i + "").putInt("smallSize", ++removeKey).commit();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return listPageData;
 	}
