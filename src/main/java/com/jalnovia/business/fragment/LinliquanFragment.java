@@ -309,10 +309,12 @@ public class LinliquanFragment extends RequestFragment {
             String jsonStr = resultData.getString("data");
             Gson gson = new Gson();
             LinlqDetailResp resp = gson.fromJson(jsonStr, LinlqDetailResp.class);
-            // When the result code is not "0000", linliquanList keeps its previous value. The
-            // branch below then shows the earlier list again instead of hiding the header.
+            // When the result code is not "0000", linliquanList is cleared, so the branch below
+            // hides the header.
             if ("0000".equals(resp.getResultCode())) {
                 linliquanList = resp.getDetailList();
+            } else {
+                linliquanList = null;
             }
             if (linliquanList != null) {
                 latest_topics_list.setRefreshTime(TimeUtil.getNowTime(TimeUtil.sdf4));

@@ -310,10 +310,11 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
             String jsonStr = resultData.getString("data");
             Gson gson = new Gson();
             LinlqDetailResp linlqDetailResp = gson.fromJson(jsonStr, LinlqDetailResp.class);
-            // On a failed result code linliquanList keeps the previous response's rows, and those
-            // are added again below.
+            // On a failed result code linliquanList is cleared, so the branch below is skipped.
             if("0000".equals(linlqDetailResp.getResultCode())){
             	linliquanList = linlqDetailResp.getDetailList();
+            } else {
+            	linliquanList = null;
             }
             if (linliquanList != null) {
 	            if (adapter == null) {
