@@ -537,6 +537,7 @@ public class ConvenientDetailInfoActivity extends RequestActivity {
 				} else {
 					setDataChange(true);
 					initViewData();
+					setIsNeedMorePage(detailInfoResp.getPage(), detailInfoResp.getTotal());
 				}
 			} else if (requestCode == REQUESTREPLYCODE) {
 				detailInfoResp = (BusinessDetailInfoResp) data
@@ -548,6 +549,7 @@ public class ConvenientDetailInfoActivity extends RequestActivity {
 				} else {
 					setDataChange(true);
 					initViewData();
+					setIsNeedMorePage(detailInfoResp.getPage(), detailInfoResp.getTotal());
 				}
 			}
 		}
