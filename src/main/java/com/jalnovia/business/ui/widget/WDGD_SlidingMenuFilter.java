@@ -181,8 +181,8 @@ public class WDGD_SlidingMenuFilter extends LinearLayout  {
         TextView sortName;
     }
 	/**
-	 * Every bind resets the check icon to INVISIBLE, so a redraw of the grid drops visible ticks
-	 * even though the list still holds the codes.
+	 * Every bind shows the check icon only when the list holds the item's code, so a redraw of the
+	 * grid keeps the visible ticks.
 	 */
 	class myAdapter extends BaseAdapter{
         @Override  
@@ -218,7 +218,7 @@ public class WDGD_SlidingMenuFilter extends LinearLayout  {
             }  
             holder.sortName.setText(item[position]); 
             Utils.setTextSize(mContext, holder.sortName, 15);
-            holder.check.setVisibility(View.INVISIBLE);
+            holder.check.setVisibility(list.contains(itemMap.get(item[position])) ? View.VISIBLE : View.INVISIBLE);
             return convertView;  
         }  
 	}
