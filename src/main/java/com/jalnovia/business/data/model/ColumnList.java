@@ -23,19 +23,8 @@ public class ColumnList implements Parcelable {
 	}
 
 	private ColumnList(Parcel source) {
-		// blockList is still the new empty list when this runs, so only blockStyle is read back.
 		blockData.blockStyle = source.readString();
-		for (int i = 0; i < blockList.size(); i++) {
-			blockList.get(i).paramData.scImg = source.readString();
-			blockList.get(i).paramData.scType = source.readString();
-			blockList.get(i).paramData.srSort = source.readString();
-			for (int j = 0; j < blockList.get(i).paramList.size(); j++) {
-				blockList.get(i).paramList.get(j).paramCode = source
-						.readString();
-				blockList.get(i).paramList.get(j).paramValue = source
-						.readString();
-			}
-		}
+		source.readTypedList(blockList, BlockList.CREATOR);
 
 	}
 
@@ -61,17 +50,8 @@ public class ColumnList implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(blockData.blockStyle);
-		// Nested entries are written with no count at either level, so their number cannot be
-		// recovered from the Parcel.
-		for (int i = 0; i < blockList.size(); i++) {
-			dest.writeString(blockList.get(i).paramData.scImg);
-			dest.writeString(blockList.get(i).paramData.scType);
-			dest.writeString(blockList.get(i).paramData.srSort);
-			for (int j = 0; j < blockList.get(i).paramList.size(); j++) {
-				dest.writeString(blockList.get(i).paramList.get(j).paramCode);
-				dest.writeString(blockList.get(i).paramList.get(j).paramValue);
-			}
-		}
+		// Each block is written by BlockList itself, after the count of blocks.
+		dest.writeTypedList(blockList);
 
 	}
 

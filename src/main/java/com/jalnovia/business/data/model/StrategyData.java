@@ -29,19 +29,7 @@ public final class StrategyData implements Parcelable {
 		subData.sSort = source.readString();
 		subData.sTitle = source.readString();
 
-		for (int i = 0; i < subList.size(); i++) {
-			subList.get(i).blockData.blockStyle = source.readString();
-			for (int j = 0; j < subList.get(i).blockList.size(); j++) {
-				subList.get(i).blockList.get(j).paramData.scImg = source.readString();
-				subList.get(i).blockList.get(j).paramData.scType = source.readString();
-				subList.get(i).blockList.get(j).paramData.srSort = source.readString();
-
-				for (int k = 0; k < subList.get(i).blockList.get(j).paramList.size(); k++) {
-					subList.get(i).blockList.get(j).paramList.get(k).paramCode = source.readString();
-					subList.get(i).blockList.get(j).paramList.get(k).paramValue = source.readString();
-				}
-			}
-		}
+		source.readTypedList(subList, ColumnList.CREATOR);
 	}
 
 	/**
@@ -74,25 +62,12 @@ public final class StrategyData implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Layout: two header strings, then per column its blockStyle, per block three param
-		// strings, then per param a code and value pair.
+		// Layout: two header strings, then the columns.
 		dest.writeString(subData.sSort);
 		dest.writeString(subData.sTitle);
 
-		// No list sizes are written. Only the values are written, in nested loop order.
-		for (int i = 0; i < subList.size(); i++) {
-			dest.writeString(subList.get(i).blockData.blockStyle);
-			for (int j = 0; j < subList.get(i).blockList.size(); j++) {
-				dest.writeString(subList.get(i).blockList.get(j).paramData.scImg);
-				dest.writeString(subList.get(i).blockList.get(j).paramData.scType);
-				dest.writeString(subList.get(i).blockList.get(j).paramData.srSort);
-
-				for (int k = 0; k < subList.get(i).blockList.get(j).paramList.size(); k++) {
-					dest.writeString(subList.get(i).blockList.get(j).paramList.get(k).paramCode);
-					dest.writeString(subList.get(i).blockList.get(j).paramList.get(k).paramValue);
-				}
-			}
-		}
+		// Each column is written by ColumnList itself, after the count of columns.
+		dest.writeTypedList(subList);
 
 	}
 }
