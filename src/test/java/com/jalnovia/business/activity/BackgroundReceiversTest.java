@@ -60,6 +60,9 @@ public class BackgroundReceiversTest {
         push("14", null);
         assertEquals("[0]", timely.toString());
         assertEquals("[]", consulting.toString());
+        // A message that is not a code is dropped.
+        push("你好", null);
+        assertEquals("[0]", timely.toString());
 
         // A community message reaches the screens only for the current community.
         push("12", "{\"cellId\":\"1002\"}");

@@ -3,10 +3,12 @@ package com.jalnovia.business.operation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.os.Bundle;
 
+import com.foxykeep.datadroid.exception.DataException;
 import com.jalnovia.business.config.WSConfig;
 import com.jalnovia.business.data.model.CommunitiesData;
 import com.jalnovia.business.data.model.LoginResultData;
@@ -147,5 +149,13 @@ public class AccountOperationsTest {
         }
         in.close();
         assertArrayEquals(content, shown.toByteArray());
+
+        // A picture that is gone uploads nothing: the operation fails instead of answering.
+        try {
+            new FileUpLoadSinglePicOperation().execute(context,
+                    MyRequestFactory.getUploadSinglePicRequest(picture.getPath() + ".gone"));
+            fail("no upload failure");
+        } catch (DataException expected) {
+        }
     }
 }

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.util.Base64;
 
+import com.jalnovia.statisticsservice.dto.SenEventData;
 import com.jalnovia.stubserver.StatisticsActions;
 import com.jalnovia.stubserver.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -57,6 +61,19 @@ public class AgentCoreTest {
         } finally {
             server.part(StatisticsActions.class).setConfig("1", "900000");
         }
+    }
+
+    @Test
+    public void aStoredEventThatCannotBeReadIsDroppedAndTheNextOneStillLoadsOnce() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(new SenEventData());
+        out.close();
+        events.edit().putString("0", "AAAA").putString("1", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT))
+                .putInt("key", 2).putInt("smallSize", 0).commit();
+        DataConsole console = new DataConsole(app);
+        assertEquals(1, console.loadEventData().size());
+        assertEquals(0, console.loadEventData().size());
     }
 
     /** A new agent (it asks for the strategy on start) that records one event and one page visit. */
