@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalnovia.business.R;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -101,6 +104,31 @@ public class AppStartTest {
         assertEquals("1001", Utils.getCurrentCommunityID(app));
         assertEquals("110100", Utils.getCityID(app));
         assertEquals("阳光花园", text(main.getFragment(0).getView(), R.id.title_text));
+    }
+
+    @Test
+    public void recreatedHomeShowsOnlyTheOpenTab() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Utils.saveCityID(app, "110100");
+        Utils.saveCurrentCommunity(app, "阳光花园", "1001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.rb_main_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A rotation recreates the screen: the tabs the fragment manager brings back are the only ones.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.main_content);
+        List<View> visible = new ArrayList<View>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                visible.add(content.getChildAt(i));
+            }
+        }
+        assertEquals(1, visible.size());
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_main_wode)).isChecked());
+        assertEquals(main.getFragment(4).getView(), visible.get(0));
     }
 
     /** Whether the fragment has had the answers to all the requests it sent. */

@@ -3,6 +3,7 @@ package com.jalnovia.business.activity;
 import static com.jalnovia.business.activity.StartedScreensTest.serve;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,13 +155,18 @@ public class PersonalCentreJobsTest {
         Utils.saveCityID(app, "110100");
         Utils.saveCurrentCommunity(app, "阳光花园", "1001");
         login("u1", "张业主", "0,5");
+        LoginResultData user = Utils.GetLoginData(app);
+        user.headimg = "seed/circle_c1.png";
+        Utils.SetLoginData(user, app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         main.findViewById(R.id.rb_main_wode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final View wode = main.getFragment(4).getView();
         final TextView coupons = (TextView) wode.findViewById(R.id.tv_mycoupon_message_num);
         final TextView points = (TextView) wode.findViewById(R.id.text_wodejifen);
-        serve(() -> "1".equals(coupons.getText().toString()) && "120".equals(points.getText().toString()));
+        final ImageView head = (ImageView) wode.findViewById(R.id.imageView1);
+        serve(() -> "1".equals(coupons.getText().toString()) && "120".equals(points.getText().toString())
+                && head.getDrawable() instanceof BitmapDrawable);
         TextView name = (TextView) wode.findViewById(R.id.textView1);
         assertEquals("张业主", name.getText().toString());
         assertEquals(View.VISIBLE, wode.findViewById(R.id.button3).getVisibility());
@@ -181,6 +189,8 @@ public class PersonalCentreJobsTest {
         assertEquals(View.INVISIBLE, wode.findViewById(R.id.btn_logout).getVisibility());
         assertEquals(View.VISIBLE, wode.findViewById(R.id.iv_login).getVisibility());
         assertEquals("点击头像登录", name.getText().toString());
+        // The logged-out header shows no head image of the last user.
+        assertFalse(head.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, wode.findViewById(R.id.button3).getVisibility());
         assertEquals(View.GONE, wode.findViewById(R.id.button4).getVisibility());
         assertEquals("", coupons.getText().toString());

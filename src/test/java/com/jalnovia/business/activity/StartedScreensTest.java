@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -433,6 +434,21 @@ public class StartedScreensTest {
         assertEquals("阳光路8号", result.getStringExtra("address"));
         assertTrue(result.getDoubleExtra("longitude", 0) > 116.48);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void merchantMapNavigatesWithTheInstalledGaodeApp() {
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+        ShowAddressMapActivity activity = Robolectric.buildActivity(ShowAddressMapActivity.class, new Intent()
+                .putExtra("longitude", 116.48).putExtra("latitude", 39.92).putExtra("bname", "小肥羊")
+                .putExtra("address", "阳光路8号")).setup().get();
+        activity.findViewById(R.id.btn_title_right).performClick();
+        Intent navigation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("com.autonavi.minimap", navigation.getPackage());
+        assertEquals("androidamap", navigation.getData().getScheme());
     }
 
     @Test
