@@ -23,6 +23,7 @@ import com.jalnovia.business.data.model.ConsultingInfo;
 import com.jalnovia.business.data.model.LoginResultData;
 import com.jalnovia.business.data.model.MeterReadDetailSubList;
 import com.jalnovia.business.data.model.PatrolListResultData;
+import com.jalnovia.business.data.model.QueryFeeResultData;
 import com.jalnovia.business.request.service.MyRequestService;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.stubserver.Json;
@@ -31,7 +32,11 @@ import com.jalnovia.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -195,6 +200,50 @@ public class PropertyStaffJobsTest {
                 ((CommonProblemInfo) questions.getExpandableListAdapter().getChild(0, 0)).questionTitle);
     }
 
+    /** The position of the fee bill with the given id in the bill list, or -1. */
+    private static int bill(ListView bills, String billid) {
+        for (int i = 0; i < bills.getCount(); i++) {
+            Object row = bills.getItemAtPosition(i);
+            if (row instanceof QueryFeeResultData && billid.equals(((QueryFeeResultData) row).billid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void feeBillsTickedForOneHouseAreNotPaidUnderAnother() throws Exception {
+        // The owner also has house 302 for a while.
+        JsonObject second = StubServer.shared().store.find("houses", "houseid", "h2");
+        String owner = Json.str(second, "userid");
+        second.addProperty("userid", "u1");
+        try {
+            login("u1", "5");
+            PropertyFeeActivity fee = open(PropertyFeeActivity.class, new Intent());
+            final ListView bills = (ListView) fee.findViewById(R.id.lvQueryItem);
+            serve(() -> bill(bills, "101") >= 0);
+            int row = bill(bills, "101");
+            bills.performItemClick(bills.getAdapter().getView(row, null, bills), row, 0);
+            assertEquals("0", ((QueryFeeResultData) bills.getItemAtPosition(row)).isChecked);
+
+            // The owner picks 302 and pays without ticking any of its bills.
+            fee.findViewById(R.id.btn_title_right).performClick();
+            ListView houses = ShadowAlertDialog.getLatestAlertDialog().getListView();
+            int pick = 0;
+            while (!"阳光花园1号楼3单元302".equals(houses.getAdapter().getItem(pick).toString())) {
+                pick++;
+            }
+            houses.performItemClick(null, pick, 0);
+            serve(() -> bill(bills, "103") >= 0);
+            fee.findViewById(R.id.btnPayment).performClick();
+            serve(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("请选择要缴费项", ShadowToast.getTextOfLatestToast());
+            assertNull(started(fee));
+        } finally {
+            second.addProperty("userid", owner);
+        }
+    }
+
     @Test
     public void patrolSubmitsScannedPointAndItShowsInRecords() throws Exception {
         login("u4", "2");
@@ -274,6 +323,64 @@ public class PropertyStaffJobsTest {
                 }
                 return false;
             });
+        }
+    }
+
+    /** The flats of the read section with the readings they show. */
+    private static Map<String, String> readFlats(ListView list) {
+        Map<String, String> read = new HashMap<String, String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof MeterReadDetailSubList && "1".equals(((MeterReadDetailSubList) row).checkState)) {
+                read.put(((MeterReadDetailSubList) row).houseName, ((MeterReadDetailSubList) row).currentRecordData);
+            }
+        }
+        return read;
+    }
+
+    @Test
+    public void meterReadingsConfirmedBeforeEarlierAnswersReachTheirOwnFlats() throws Exception {
+        // The flats of task t1 start unread; their records are put back afterwards.
+        List<JsonObject> records = StubServer.shared().store.where("meterRecords", "taskId", "t1");
+        List<JsonObject> saved = new ArrayList<JsonObject>();
+        for (JsonObject record : records) {
+            saved.add(record.deepCopy());
+            record.addProperty("checkState", "0");
+            record.addProperty("currentRecordData", "");
+            record.addProperty("currentRecordDate", "");
+        }
+        try {
+            login("u5", "6");
+            final MeterReadItemActivity unit = open(MeterReadItemActivity.class, new Intent().putExtra("taskId", "t1")
+                    .putExtra("meterTypeName", "水表").putExtra("buildingCode", "b1"));
+            serve(() -> unit.findViewById(R.id.fragment_meterread_item_detail_listview) != null
+                    && filled((ListView) unit.findViewById(R.id.fragment_meterread_item_detail_listview)));
+            final ListView flats = (ListView) unit.findViewById(R.id.fragment_meterread_item_detail_listview);
+            // 302 is confirmed before the answer for 301 has come.
+            String[][] readings = {{"301", "131.5"}, {"302", "104.0"}};
+            Intent[] commits = new Intent[readings.length];
+            for (int i = 0; i < readings.length; i++) {
+                Dialog dialog = tapFlat(flats, readings[i][0]);
+                ((EditText) dialog.findViewById(R.id.dialog_meterread_commit_edittext)).setText(readings[i][1]);
+                dialog.findViewById(R.id.dialog_meterread_commit_confirm).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                commits[i] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            // The answers come one after the other (the commit operation keeps its answer in a
+            // static field, so two at once could mix).
+            for (int i = 0; i < readings.length; i++) {
+                app.startService(commits[i]);
+                final int answered = i + 1;
+                serve(() -> readFlats(flats).size() == answered);
+                assertEquals(readings[i][1], readFlats(flats).get(readings[i][0]));
+            }
+            assertEquals(2, readFlats(flats).size());
+        } finally {
+            for (int i = 0; i < records.size(); i++) {
+                for (String key : saved.get(i).keySet()) {
+                    records.get(i).add(key, saved.get(i).get(key));
+                }
+            }
         }
     }
 
