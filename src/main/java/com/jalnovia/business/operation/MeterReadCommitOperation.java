@@ -71,7 +71,7 @@ public class MeterReadCommitOperation implements RequestService.Operation {
 
 		String body = result.body;
 		Log.d(TAG, body);
-		bundle = new Bundle();
+		Bundle bundle = new Bundle();
 
 		Gson gson = new Gson();
 		try {
