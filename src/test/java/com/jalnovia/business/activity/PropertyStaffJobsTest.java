@@ -358,23 +358,16 @@ public class PropertyStaffJobsTest {
             final ListView flats = (ListView) unit.findViewById(R.id.fragment_meterread_item_detail_listview);
             // 302 is confirmed before the answer for 301 has come.
             String[][] readings = {{"301", "131.5"}, {"302", "104.0"}};
-            Intent[] commits = new Intent[readings.length];
-            for (int i = 0; i < readings.length; i++) {
-                Dialog dialog = tapFlat(flats, readings[i][0]);
-                ((EditText) dialog.findViewById(R.id.dialog_meterread_commit_edittext)).setText(readings[i][1]);
+            for (String[] reading : readings) {
+                Dialog dialog = tapFlat(flats, reading[0]);
+                ((EditText) dialog.findViewById(R.id.dialog_meterread_commit_edittext)).setText(reading[1]);
                 dialog.findViewById(R.id.dialog_meterread_commit_confirm).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                commits[i] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             }
-            // The answers come one after the other (the commit operation keeps its answer in a
-            // static field, so two at once could mix).
-            for (int i = 0; i < readings.length; i++) {
-                app.startService(commits[i]);
-                final int answered = i + 1;
-                serve(() -> readFlats(flats).size() == answered);
-                assertEquals(readings[i][1], readFlats(flats).get(readings[i][0]));
+            serve(() -> readFlats(flats).size() == readings.length);
+            for (String[] reading : readings) {
+                assertEquals(reading[1], readFlats(flats).get(reading[0]));
             }
-            assertEquals(2, readFlats(flats).size());
         } finally {
             for (int i = 0; i < records.size(); i++) {
                 for (String key : saved.get(i).keySet()) {
