@@ -215,6 +215,24 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void quickPlusOnTwoGoodsOfOneShopSendsBothCounts() throws Exception {
+        login("u7");
+        JsonObject apples = Json.obj("userId", "u7", "partnerId", "p1", "publishId", "pub1", "count", "2", "selectStatus", "1");
+        JsonObject cherries = Json.obj("userId", "u7", "partnerId", "p1", "publishId", "pub2", "count", "1", "selectStatus", "1");
+        store().table("carts").add(apples);
+        store().table("carts").add(cherries);
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        serve(() -> !ShoppingCartActivity.retList.isEmpty());
+        ListView list = (ListView) cart.findViewById(R.id.pinnedListView);
+        SectionedBaseAdapter goods = (SectionedBaseAdapter) rows(list);
+
+        // + on one goods, then at once + on the other: each keeps its own new count.
+        goods.getItemView(0, 0, null, list).findViewById(R.id.bt02).performClick();
+        goods.getItemView(0, 1, null, list).findViewById(R.id.bt02).performClick();
+        serve(() -> "3".equals(Json.str(apples, "count")) && "2".equals(Json.str(cherries, "count")));
+    }
+
+    @Test
     public void collectedDealsListedUnderGroupBuyingTab() throws Exception {
         login("u5");
         store().table("shopCollects").add(Json.obj("userId", "u5", "table", "deals", "id", "d1", "indbTime", store().now()));
