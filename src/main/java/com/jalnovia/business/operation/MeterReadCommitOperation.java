@@ -71,7 +71,7 @@ public class MeterReadCommitOperation implements RequestService.Operation {
 
 		String body = result.body;
 		Log.d(TAG, body);
-		bundle = new Bundle();
+		Bundle bundle = new Bundle();
 
 		Gson gson = new Gson();
 		try {
@@ -104,6 +104,7 @@ public class MeterReadCommitOperation implements RequestService.Operation {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			throw new DataException();
 		}
 
 		return bundle;
