@@ -57,8 +57,7 @@ public class ConvenienceCommentListAdapter extends BaseAdapter<ReviewInfo> {
 		} else {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
-		// The cast is redundant with the generic type but harmless.
-		ReviewInfo item = (ReviewInfo) getList().get(position);
+		ReviewInfo item = getList().get(position);
 		holder.commentContent.setText(item.getReview());
 		holder.commentTime.setText(item.getReviewTime());
 		// Floor numbers are 1-based: position 0 shows "1" followed by the floor suffix string.
