@@ -300,9 +300,7 @@ public class QueryCommunitiesByNameOrByCoordinateActivity extends RequestActivit
             }
             
         } else if (resultData.containsKey("response_polling_figure")) {
-            ArrayList<?> communityArr = new ArrayList<Object>();
-            // The empty list created above is always replaced by this call's result.
-            communityArr = resultData.getParcelableArrayList("response_patro_list");
+            ArrayList<?> communityArr = resultData.getParcelableArrayList("response_patro_list");
             if (communityArr != null) {
             	CommPopularity retdata = resultData
                         .getParcelable("response_comm_popularity");
