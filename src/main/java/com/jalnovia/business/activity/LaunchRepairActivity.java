@@ -487,8 +487,6 @@ public class LaunchRepairActivity extends RequestActivity {
                 for (int i = 0; i < mCheckFilemap.size(); i++) {
                     switch (i) {
                         case 0:
-                            // Unused; the image is loaded from the map path.
-                            Uri u = Uri.fromFile(f);
                             Utils.displayImage(
                                     "file:///"
                                             + mCheckFilemap
