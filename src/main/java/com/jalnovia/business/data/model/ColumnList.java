@@ -32,10 +32,7 @@ public class ColumnList implements Parcelable {
 		return blockData;
 	}
 
-	/**
-	 * Despite its name, this sets blockData.
-	 */
-	public void setSubData(BlockData blockData) {
+	public void setblockData(BlockData blockData) {
 		this.blockData = blockData;
 	}
 
