@@ -8,10 +8,7 @@ import java.io.File;
 public class Constant {
 	public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
 	public static final String GROUP_USERNAME = "item_groups";
-	/**
-	 * Despite the name this is milliseconds: 24*60*60*1000 = 86,400,000.
-	 */
-	public static final long ONE_DAY_SECOND= 24*60*60*1000;//一天
+	public static final long ONE_DAY_MILLISECOND= 24*60*60*1000;//一天
 	
 	/**项目缓存*/
 	public static boolean IS_EXIST_SDCARD = false; 	// 是否存在SDCARD
