@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44: the recommended apps (精品), a row's detail and its download, against the server stand-in. */
+/** The recommended apps (精品), a row's detail and its download, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedAppsTest {
 
