@@ -3,7 +3,6 @@ package com.jalnovia.business.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import android.widget.Toast;
 
 import com.jalnovia.business.R;
 import com.jalnovia.business.utils.ActivityStackControlUtil;
+import com.jalnovia.business.utils.Utils;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -28,7 +28,6 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -248,12 +247,7 @@ public class ShowAddressMapActivity extends Activity implements View.OnClickList
      */
     private boolean isInstallByread(String packageName) {
         // Treats an app as installed when the package manager knows the package.
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return Utils.isAppInstalled(this, packageName);
     }
 
     /**
