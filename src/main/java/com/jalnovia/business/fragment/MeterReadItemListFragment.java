@@ -119,9 +119,6 @@ public class MeterReadItemListFragment extends RequestFragment implements
 						String name = mUnitName + detail.houseName;
 						mHouseCode = detail.houseCode;
 						mCheckState = String.valueOf(detail.checkState);
-						// The row index within its section; the commit response finds the row again
-						// by the house code stored with the request.
-						mPosition = position;
 						mDetailDialog = new MeterReadCommitDialog(
 								getActivity(), R.style.radiu_dialog, name,
 								mHandler);

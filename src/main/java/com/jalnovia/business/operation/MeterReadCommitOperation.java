@@ -34,8 +34,6 @@ public class MeterReadCommitOperation implements RequestService.Operation {
 	public static final String METERREAD_COMMIT_OPTIONCODE = "meterread_commit_optioncode";
 
 
-	public static Bundle bundle = null;
-
 	private static final String TAG = MeterReadCommitOperation.class.getSimpleName();
 
 	private static String quote(String value) {
