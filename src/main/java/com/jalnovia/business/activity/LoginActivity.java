@@ -153,7 +153,7 @@ public class LoginActivity extends RequestActivity{
 		Bundle bundle = LoginOperation.bundle;
 		
 		e.putString("username", userName);
-		e.putString("passwd", passWord);
+		e.remove("passwd");
 		e.commit();
 	}
 	@Override
