@@ -100,10 +100,10 @@ public class ComplaintDetailsActivity extends RequestActivity {
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
-						// Only a full five-star rating fills in the text. Lowering the rating
-						// afterwards keeps the filled text, and so does a rating restored from
-						// visitScore.
-						if(rating == (float)5)
+						// Only a full five-star rating that the user gives fills in the text.
+						// Lowering the rating afterwards keeps the filled text; a rating restored
+						// from visitScore keeps the saved comment.
+						if(fromUser && rating == (float)5)
 							edit_complaint_pj.setText("非常满意");
 					}
 		});
