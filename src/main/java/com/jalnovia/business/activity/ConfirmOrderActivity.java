@@ -536,6 +536,10 @@ public class ConfirmOrderActivity extends RequestActivity {
 			// The flag is set here too, so returning from pay selection keeps the address the user
 			// picked.
 			isSelAddr = true;
+		}else if(requestCode == REQUSET){
+			// Back from the address picker without a pick: the list is loaded again, since the
+			// picked address may have been changed or deleted there.
+			isSelAddr = false;
 		}
 	}
 
@@ -543,15 +547,12 @@ public class ConfirmOrderActivity extends RequestActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// When this screen comes back from the address picker or the pay type picker, the address
-		// list is not reloaded. Reloading would overwrite the chosen address with the first
-		// address on the list.
+		// Once an address or pay type has been picked, the address list is not reloaded on a
+		// later resume, until the address picker is left without a pick. Reloading would
+		// overwrite the chosen address with the first address on the list.
 		if(!isSelAddr){
 			launchRequest(MyRequestFactory.getAddressListRequest(Utils.getUniqueID(this)));
 		}
-		// The flag is cleared on every resume, so only the first resume after a picker result
-		// skips the reload.
-		isSelAddr = false;
 		AIClickAgent.onPageStart("O2O-确认订单页");
 		AIClickAgent.onResume(this);
 		
