@@ -81,13 +81,12 @@ public class ConvenienceCommentActivity extends RequestActivity {
 		rightBtn.setVisibility(View.VISIBLE);
 		mTitleText.setText(getString(R.string.comment));
 
-		// Without a bid, none of the views are looked up, and checkInfo would then dereference a
-		// null impressionView on submit.
+		// The views are looked up even without a bid, since the submit button checks them.
 		bid = getIntent().getStringExtra("bid");
+		impressionView = (ImpressionView) findViewById(R.id.impression_view);
+		commentContentEt = (EditText) findViewById(R.id.et_comment_content);
+		ratingBar = (RatingBar) findViewById(R.id.ratingbar);
 		if (bid != null) {
-			impressionView = (ImpressionView) findViewById(R.id.impression_view);
-			commentContentEt = (EditText) findViewById(R.id.et_comment_content);
-			ratingBar = (RatingBar) findViewById(R.id.ratingbar);
 			commentContentEt = (EditText) findViewById(R.id.et_comment_content);
 
 			List<BusinessDetailInfoResp.Appraise> appraises = (List<BusinessDetailInfoResp.Appraise>) getIntent()
