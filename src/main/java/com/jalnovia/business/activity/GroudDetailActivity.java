@@ -26,6 +26,7 @@ import com.jalnovia.business.data.model.GroudInfo;
 import com.jalnovia.business.entity.StatusEnum;
 import com.jalnovia.business.request.factory.MyRequestFactory;
 import com.jalnovia.business.utils.AsyncImageLoader;
+import com.jalnovia.business.utils.TimeUtil;
 import com.jalnovia.business.utils.Utils;
 import com.jalnovia.business.utils.view.MyScrollView;
 import com.foxykeep.datadroid.requestmanager.Request;
@@ -228,7 +229,7 @@ public class GroudDetailActivity extends RequestActivity implements
 		content.setText("[" + groudinfo.title + "]" + groudinfo.description);
 
 		TextView enddate = (TextView) findViewById(R.id.enddate);
-		enddate.setText(getDay(groudinfo.publishDate,groudinfo.purchaseDeadline));
+		enddate.setText(getDay(TimeUtil.getNowTime(TimeUtil.sdf1),groudinfo.purchaseDeadline));
 
 		TextView purchaseCount = (TextView) findViewById(R.id.purchaseCount);
 		purchaseCount.setText("已购" + groudinfo.purchaseCount + "人");
@@ -268,9 +269,13 @@ public class GroudDetailActivity extends RequestActivity implements
 		mBuyLayout = (RelativeLayout) findViewById(R.id.buylayout);
 		myScrollView = (MyScrollView) findViewById(R.id.myscrollview);
 		myScrollView.setOnScrollListener(this);
-		// The sizes are read right after the content is bound. If the views have not been laid out
-		// yet, getHeight and getTop return 0.
-		initSuspension();
+		// The sizes are read once the bound content has been laid out.
+		myScrollView.post(new Runnable() {
+			@Override
+			public void run() {
+				initSuspension();
+			}
+		});
 
 	}
 
@@ -435,8 +440,8 @@ public class GroudDetailActivity extends RequestActivity implements
 		Calendar cal1 = toDateformat(starttime);
 		String s = null;
 		if (cal != null && cal1 != null) {
-			//得到两个日期相差的毫秒数
-			long result = Math.abs((cal.getTimeInMillis() - cal1.getTimeInMillis()));
+			//得到两个日期相差的毫秒数，截止日已过时为负
+			long result = cal.getTimeInMillis() - cal1.getTimeInMillis();
 			long base_day = 1000 * 60 * 60 * 24;
 			long base_hour = 1000 * 60 * 60;
 			
