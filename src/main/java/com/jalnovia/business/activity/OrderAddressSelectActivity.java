@@ -220,12 +220,12 @@ public class OrderAddressSelectActivity extends RequestActivity implements
 					mListView.stopLoadMore();
 					mListView.setRefreshTime(getTime());
 				}
-				// An empty result adds nothing, and notifyDataSetChanged is not called on this
-				// path.
+				// An empty result adds nothing; the adapter is told either way, so the cleared
+				// rows go.
 				if (retList.size() > 0) {
 					AllDataList.addAll(retList);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 			} else {
 				if (isRefresh) {
 					mListView.stopRefresh();
