@@ -464,7 +464,9 @@ public class PersonInfoActivity extends RequestActivity {
 			switch (requestCode) {	
 				case TAKE_PICTURE:
 					// 拍摄的原始图片
-					originalBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
+					BitmapFactory.Options opts = new BitmapFactory.Options();
+					opts.inSampleSize = 8;
+					originalBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg", opts);
 					//将图片压缩
 					file =  new File(Environment.getExternalStorageDirectory() + "/image.jpg");
 					// The compressed copy goes under dir, and filePath points at that copy, so the
@@ -474,16 +476,15 @@ public class PersonInfoActivity extends RequestActivity {
 					
 					Utils.rotaingBitmap(filePath, dir);
 		
-					// The preview is shrunk by SCALE in each dimension. For example, 4000x3000
-					// becomes 800x600. originalBitmap is recycled right after the round bitmap is
-					// made, so it must not be drawn again.
-					scaleBitmap = ImageUtils.zoomBitmap(originalBitmap, originalBitmap.getWidth() / SCALE, originalBitmap.getHeight() / SCALE);
+					// The photo is decoded at 1/8 size, which is already the preview's size, so it is
+					// not shrunk by SCALE again. For example, 4000x3000 becomes 500x375.
+					// originalBitmap is recycled right after the round bitmap is made, so it must not
+					// be drawn again.
+					scaleBitmap = originalBitmap;
 					// 图片头像缩小变成圆角显示
 					roundBitmap = Utils.toRoundBitmap2(scaleBitmap);
 					originalBitmap.recycle();
 					imageButtonHead.setImageBitmap(roundBitmap);
-					BitmapFactory.Options opts = new BitmapFactory.Options();
-					opts.inSampleSize = 8;
 					ImageUtils.savePhotoToSDCard(roundBitmap, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
 					break;
 
@@ -498,9 +499,9 @@ public class PersonInfoActivity extends RequestActivity {
 					try {
 						originalBitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
 						if (originalBitmap != null) {
-							// Same SCALE reduction as the camera path. Here, though, the
-							// compressed upload file is built from the round bitmap, not from the
-							// source image.
+							// The album picture is read whole and shrunk by SCALE. Here, unlike the
+							// camera path, the compressed upload file is built from the round
+							// bitmap, not from the source image.
 							scaleBitmap = ImageUtils.zoomBitmap(originalBitmap, originalBitmap.getWidth() / SCALE, originalBitmap.getHeight() / SCALE);
 							// 图片头像缩小变成圆角显示
 							roundBitmap = Utils.toRoundBitmap2(scaleBitmap);
