@@ -32,9 +32,8 @@ public class MyGoodsOrdersListData implements Parcelable {
 		subData.goodsCount = in.readString();
 		subData.goodsAmount = in.readString();
 		subData.sendState = in.readString();
-		// Reading of subData stops at payState, matching the last subData field that writeToParcel
-		// writes.
 		subData.payState = in.readString();
+		subData.payType = in.readString();
 		// 先读出图片数量，再逐条还原
 		int size = in.readInt();
 		for (int i = 0; i < size; i++) {
@@ -69,6 +68,7 @@ public class MyGoodsOrdersListData implements Parcelable {
 		dest.writeString(subData.goodsAmount);
 		dest.writeString(subData.sendState);
 		dest.writeString(subData.payState);
+		dest.writeString(subData.payType);
 		// For example, a size of 3 is followed by nine strings, each picture writing picUrl,
 		// picSmallUrl and originalBigPic.
 		dest.writeInt(subList.size());
