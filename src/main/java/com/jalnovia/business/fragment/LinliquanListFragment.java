@@ -237,7 +237,7 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
 	}
 
 	/**
-	 * currentPage is not reset here, so a new filter fetches the page currently loaded.
+	 * A new filter fetches its first page.
 	 */
 	public void initData(String type, String classify) {
 		statusEnum = StatusEnum.LOADING_DATA;
@@ -246,7 +246,7 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
     	communityCode = Utils.getCurrentCommunityID(getActivity());
 		// The request is built from the arguments before the type and classify fields are stored,
 		// so later refresh and load-more calls reuse this filter.
-		launchRequest(MyRequestFactory.getLinliquanList(secondLevel,type,classify,uerID,uuid,currentPage,communityCode));
+		launchRequest(MyRequestFactory.getLinliquanList(secondLevel,type,classify,uerID,uuid,1,communityCode));
 		this.type = type;
 		this.classify = classify;
 		if(adapter != null) {
@@ -497,15 +497,16 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			// After posting from the sale screen, the first unfiltered page is reloaded; type and
-			// classify fields are left unchanged.
+			// After posting from the sale screen, the first unfiltered page is reloaded, and
+			// later pages are asked for without the filter too.
 			if(requestCode == REQUESTCODE){
 				
 				statusEnum = StatusEnum.LOADING_DATA; 
-				launchRequest(MyRequestFactory.getLinliquanList(secondLevel,"","",Utils.getUserId(getActivity()),Utils.getIMEI(getActivity()),1,Utils.getCurrentCommunityID(getActivity())));
+				initData("", "");
 			}
 			// A detail screen may return a changed review count; the matching row is updated in
-			// place and remembered for onDestroy.
+			// place, and the changed rows become the hosting activity's result at once, since a
+			// result set after finish is not delivered.
 			if(data != null && adapter != null && requestCode == linLiRequestCode) {
 				DetailListInfo detailListInfo = (DetailListInfo) data.getSerializableExtra("data");
 				if (detailListInfo != null) {
@@ -518,7 +519,10 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
 							// The returned object, not the list row, goes into the set, so equals
 							// and hashCode decide duplicates.
 							changedataSet.add(detailListInfo);
-							
+							Intent intent = new Intent();
+							intent.putExtra("data", changedataSet);
+							getActivity().setResult(Activity.RESULT_OK,intent);
+
 							break;
 						}
 					}
@@ -529,13 +533,6 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
 
 	@Override
 	public void onDestroy() {
-		// Changed rows are passed back as the hosting activity's result so the caller can update
-		// its own counts.
-		if (changedataSet != null && !changedataSet.isEmpty()) {
-			Intent intent = new Intent();
-			intent.putExtra("data", changedataSet);
-			getActivity().setResult(Activity.RESULT_OK,intent);
-		}
 		super.onDestroy();
 	}
 }
