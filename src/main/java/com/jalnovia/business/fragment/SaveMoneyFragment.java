@@ -172,9 +172,8 @@ public class SaveMoneyFragment extends RequestFragment implements PullToRefreshV
                 // pages 1 and 2 loaded gives pageNume 3.
                 if (list != null && list.size() > 0) {
                     pageNume++;
+                    saveMoneyInfos.addAll(list);
                 }
-
-                saveMoneyInfos.addAll(list);
 
                 if (saveMoneyInfos.size() > 0) {
                 	default_layout.setVisibility(View.GONE);
