@@ -10,7 +10,8 @@ public class TextPayloadItem extends Item {
 
     private final String text;
 
-    public TextPayloadItem(String text) {
+    public TextPayloadItem(String id, String node, String text) {
+        super(id, node);
         this.text = text;
     }
 

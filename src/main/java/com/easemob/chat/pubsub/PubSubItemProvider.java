@@ -59,9 +59,8 @@ public class PubSubItemProvider implements PacketExtensionProvider {
 						eventType = parser.next();
 					}
 				}
-				// The raw-text item is built only from the text, so the id and node read above are
-				// not kept in it.
-				payloadExtension = new TextPayloadItem(buf.toString());
+				// The raw-text item keeps the id and node read above.
+				payloadExtension = new TextPayloadItem(id, node, buf.toString());
 			} else {
 				// A provider was found, so use it to parse the XML sub-document.
 				payloadExtension = new PayloadItem<PacketExtension>(id, node, PacketParserUtils
