@@ -69,8 +69,8 @@ public final class DataConsole implements Serializable {
 				ois.close();
 
 				// Each entry is removed and "smallSize" advanced right after it is read, so one
-				// that was read is not read again on the next load, even if its upload later
-				// fails.
+				// that was read is not read again on the next load; if its upload fails, the
+				// upload task stores it again in a new slot.
 				SharedPreferences.Editor edit = sp.edit();
 				edit.remove(removeKey + "");
 				removeKey++;

@@ -2,6 +2,7 @@ package com.jalnovia.statisticsservice.console;
 
 import android.content.SharedPreferences;
 
+import com.jalnovia.statisticsservice.dto.Group;
 import com.jalnovia.statisticsservice.network.HttpSender;
 import com.jalnovia.statisticsservice.network.HttpTask;
 import com.jalnovia.statisticsservice.network.IdType;
@@ -16,12 +17,14 @@ import java.util.List;
  */
 final class EventUploadAsyncTask extends HttpTask {
     private final List dataList;
+    private final Group group;
     final DataConsole outer;
 
-    EventUploadAsyncTask(final DataConsole outer, final List<KeyValue> dataList) {
+    EventUploadAsyncTask(final DataConsole outer, final List<KeyValue> dataList, final Group group) {
         super();
         this.outer = outer;
         this.dataList = dataList;
+        this.group = group;
     }
 
     /**
@@ -37,8 +40,9 @@ final class EventUploadAsyncTask extends HttpTask {
      */
     @Override
     public final void onResult(final Object result) {
-        // A null result is treated as failure and leaves "lastqeusttime" unchanged.
-        if (result != null) {
+        // A null or empty result (HttpSender gives "" for any failure) is treated as failure and
+        // leaves "lastqeusttime" unchanged.
+        if (result != null && !"".equals(result)) {
             String response = (String) result;
             SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(outer.context).edit();
             // This timestamp feeds the same-day check in ConfigQueryTask; it is written to the
@@ -46,6 +50,10 @@ final class EventUploadAsyncTask extends HttpTask {
             editor.putLong("lastqeusttime", System.currentTimeMillis());
             editor.commit();
             LogUtil2.logDebug("AsiaAsyncTask", response);
+        } else {
+            // The records were taken out of storage when loaded; they go back for the next upload.
+            AgentCore.dataGroup.addAll(group);
+            outer.saveEventData();
         }
     }
 

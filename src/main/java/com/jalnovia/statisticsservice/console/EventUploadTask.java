@@ -27,7 +27,7 @@ final class EventUploadTask extends SafeTask {
 	public final void runTask() {
 		Group listEventData = outer.loadEventData();
 		// An empty queue means no request; loaded records are already gone from storage before the
-		// send starts.
+		// send starts, and a failed send stores them again.
 		if (listEventData.size() > 0) {
 			Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
 			HttpRequstEvtEntry bean = new HttpRequstEvtEntry();
@@ -43,7 +43,7 @@ final class EventUploadTask extends SafeTask {
 			List<KeyValue> dataList = new ArrayList<KeyValue>();
 			// The server expects the serialized envelope under the single parameter "json".
 			dataList.add(new KeyValue("json", json));
-			new EventUploadAsyncTask(outer, dataList).execute();
+			new EventUploadAsyncTask(outer, dataList, listEventData).execute();
 			LogUtil2.logDebug("SenDataConsole", "startQuest.........." + outer.context.getClass().getName());
 		}
 	}

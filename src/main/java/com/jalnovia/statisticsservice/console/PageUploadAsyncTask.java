@@ -2,6 +2,7 @@ package com.jalnovia.statisticsservice.console;
 
 import android.content.SharedPreferences;
 
+import com.jalnovia.statisticsservice.dto.Group;
 import com.jalnovia.statisticsservice.network.HttpSender;
 import com.jalnovia.statisticsservice.network.HttpTask;
 import com.jalnovia.statisticsservice.network.IdType;
@@ -16,12 +17,14 @@ import java.util.List;
  */
 final class PageUploadAsyncTask extends HttpTask {
     private final List dataList;
+    private final Group group;
     final DataConsole outer;
 
-    PageUploadAsyncTask(final DataConsole outer, final List<KeyValue> dataList) {
+    PageUploadAsyncTask(final DataConsole outer, final List<KeyValue> dataList, final Group group) {
         super();
         this.outer = outer;
         this.dataList = dataList;
+        this.group = group;
     }
 
     /**
@@ -37,8 +40,9 @@ final class PageUploadAsyncTask extends HttpTask {
      */
     @Override
     public final void onResult(final Object result) {
-        // A null result is treated as failure, so the last request time is not updated.
-        if (result != null) {
+        // A null or empty result (HttpSender gives "" for any failure) is treated as failure, so
+        // the last request time is not updated.
+        if (result != null && !"".equals(result)) {
             String response = (String) result;
             SharedPreferences.Editor editor = SharedPreferencesUtil.getSharedPreferences(outer.context).edit();
             // Stored in the default preferences file, not "asiawriting", so ConfigQueryTask sees
@@ -46,6 +50,12 @@ final class PageUploadAsyncTask extends HttpTask {
             editor.putLong("lastqeusttime", System.currentTimeMillis());
             editor.commit();
             LogUtil2.logDebug("AsiaAsyncTask", response);
+        } else {
+            // The records were taken out of storage when loaded; they go back for the next upload.
+            synchronized (outer.listener.pendingData) {
+                outer.listener.pendingData.addAll(group);
+            }
+            outer.savePageData();
         }
     }
 

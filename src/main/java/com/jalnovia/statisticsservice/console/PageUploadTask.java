@@ -26,7 +26,7 @@ final class PageUploadTask extends SafeTask {
 	public final void runTask() {
 		Group listPageData = outer.loadPageData();
 		// Nothing is sent when the queue is empty; records already loaded were removed from
-		// storage whether or not the upload succeeds.
+		// storage, and a failed upload stores them again.
 		if (listPageData.size() > 0) {
 			Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
 			HttpRequstEvtEntry bean = new HttpRequstEvtEntry();
@@ -42,7 +42,7 @@ final class PageUploadTask extends SafeTask {
 			List<KeyValue> dataList = new ArrayList<KeyValue>();
 			// The whole envelope is sent as one form value named "json".
 			dataList.add(new KeyValue("json", json));
-			new PageUploadAsyncTask(outer, dataList).execute();
+			new PageUploadAsyncTask(outer, dataList, listPageData).execute();
 
 		}
 	}
