@@ -346,9 +346,8 @@ public class ConvenienceAddBusinessActivity extends RequestActivity implements L
 					map.put("bName", businessName);
 				}
 
-				// This dereferences secondTypeInfo with no null check, so it relies on a category
-				// having been resolved, either from cInfo or from the picker.
-				if (!secondTypeInfo.getSecondLevel().equals(cInfo.getSecondLevel())) {
+				// A category that was neither found in the local menu nor picked is left unchanged.
+				if (secondTypeInfo != null && !secondTypeInfo.getSecondLevel().equals(cInfo.getSecondLevel())) {
 					map.put("secondLevel", secondTypeInfo.getSecondLevel());
 				}
 
@@ -392,7 +391,10 @@ public class ConvenienceAddBusinessActivity extends RequestActivity implements L
 				map.put("cityId", cityID);
 				map.put("userId", userId);
 				map.put("bId", cInfo.getbId());
-				map.put("firstLevel", firstLevel);
+				// Like the category, an unresolved first level is left as it was.
+				if (firstLevel != null) {
+					map.put("firstLevel", firstLevel);
+				}
 
 				Request request = MyRequestFactory.modifyPhoneNumber(new RequestMapModel(map));
 				launchRequest(request);
