@@ -125,26 +125,26 @@ public class PatrolDetailActivity extends RequestActivity {
 		case R.id.imgBtn1:
 			if (retList.pictureUrlList != null
 					&& retList.pictureUrlList.size() > 0) {
-				img.setImageDrawable(getHttpBitmap(retList.pictureUrlList.get(0).entireUrl));
+				CommonUtils.getInstance().loadImage(imgEntryView, retList.pictureUrlList.get(0).entireUrl, img, false);
 
 			}
 			break;
 		case R.id.imgBtn2:
 			if (retList.pictureUrlList != null
 					&& retList.pictureUrlList.size() > 1) {
-				img.setImageDrawable(getHttpBitmap(retList.pictureUrlList.get(1).entireUrl));
+				CommonUtils.getInstance().loadImage(imgEntryView, retList.pictureUrlList.get(1).entireUrl, img, false);
 			}
 			break;
 		case R.id.imgBtn3:
 			if (retList.pictureUrlList != null
 					&& retList.pictureUrlList.size() > 2) {
-				img.setImageDrawable(getHttpBitmap(retList.pictureUrlList.get(2).entireUrl));
+				CommonUtils.getInstance().loadImage(imgEntryView, retList.pictureUrlList.get(2).entireUrl, img, false);
 			}
 			break;
 		case R.id.imgBtn4:
 			if (retList.pictureUrlList != null
 					&& retList.pictureUrlList.size() > 3) {
-				img.setImageDrawable(getHttpBitmap(retList.pictureUrlList.get(3).entireUrl));
+				CommonUtils.getInstance().loadImage(imgEntryView, retList.pictureUrlList.get(3).entireUrl, img, false);
 			}
 			break;
 		}
@@ -183,9 +183,9 @@ public class PatrolDetailActivity extends RequestActivity {
 	}
 
 	/**
-	 * Opens a blocking HTTP connection on the calling thread; onClick calls it on the UI thread,
-	 * which only works because onLoadingIndicatorShow relaxed the StrictMode thread policy. On any
-	 * failure the bitmap stays null and an empty drawable is returned instead of throwing.
+	 * Opens a blocking HTTP connection on the calling thread, so it must not be called on the UI
+	 * thread; onClick loads the enlarged picture through the image loader instead. On any failure
+	 * the bitmap stays null and an empty drawable is returned instead of throwing.
 	 */
 	public static Drawable getHttpBitmap(String url) {
 
