@@ -33,6 +33,7 @@ public class PubSubItemProviderTest {
         // A payload with no registered provider is kept as its raw text.
         PacketExtension text = parse("<item id='i2'><note xmlns='urn:x'>你好</note></item>");
         assertTrue(text instanceof TextPayloadItem);
+        assertEquals("i2", ((Item) text).getId());
         assertEquals("<item><note xmlns='urn:x'>你好</note></item>", text.toXML());
 
         // A payload whose provider smackx registers is parsed by it.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.jalnovia.business.R;
 import com.jalnovia.business.adapter.TestPreferentialAdapter;
+import com.jalnovia.business.data.model.AddressData;
 import com.jalnovia.business.data.model.CollectionForGroupData;
 import com.jalnovia.business.data.model.GoodsSubData;
 import com.jalnovia.business.data.model.LoginResultData;
@@ -36,6 +38,7 @@ import com.jalnovia.stubserver.Store;
 import com.jalnovia.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +85,12 @@ public class ShoppingJobsTest {
         return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
+    /** Serves the screens' requests for a while, so that what they send last is answered. */
+    private static void settle() throws Exception {
+        int[] turns = {0};
+        serve(() -> ++turns[0] > 100);
+    }
+
     private static String text(Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -95,11 +105,14 @@ public class ShoppingJobsTest {
     @Test
     public void dealDetailShowsDealAndFavouriteToggles() throws Exception {
         login("u1");
+        store().find("deals", "dealId", "d1").addProperty("purchaseDeadline", LocalDate.now().plusDays(3).toString());
         GroudDetailActivity activity = Robolectric.buildActivity(GroudDetailActivity.class,
                 new Intent().putExtra("businessId", "b1").putExtra("dealId", "d1")).setup().get();
         serve(() -> "小肥羊".equals(text(activity, R.id.title_text)));
         assertEquals("￥128", text(activity, R.id.text1));
         assertEquals("已购356人", text(activity, R.id.purchaseCount));
+        assertEquals("剩余3天以上", text(activity, R.id.enddate));
+        store().find("deals", "dealId", "d1").addProperty("purchaseDeadline", "2099-12-31");
 
         activity.findViewById(R.id.collection).performClick();
         serve(toast("收藏成功！"));
@@ -200,13 +213,32 @@ public class ShoppingJobsTest {
         store().table("otoAddresses").add(Json.obj("id", "a6", "userId", "u6", "isUsed", "1", "receiverName", "钱住户",
                 "provinceName", "北京市", "cityName", "北京市", "regionName", "朝阳区", "receiverStreet", "阳光路6号",
                 "receiverPhone", "13800000006"));
+        AddressData office = new AddressData();
+        office.id = "a6b";
+        office.receiverName = "钱住户";
+        office.receiverStreet = "阳光路8号";
+        store().table("otoAddresses").add(Json.obj("id", office.id, "userId", "u6", "isUsed", "0", "receiverName", "钱住户",
+                "provinceName", "北京市", "cityName", "北京市", "regionName", "朝阳区", "receiverStreet", office.receiverStreet,
+                "receiverPhone", "13800000006"));
         store().table("carts").add(Json.obj("userId", "u6", "partnerId", "p3", "publishId", "pub5", "count", "2", "selectStatus", "1"));
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         serve(() -> !ShoppingCartActivity.retList.isEmpty());
         cart.findViewById(R.id.gosettlement).performClick();
-        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        ActivityController<ConfirmOrderActivity> controller = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup();
+        ConfirmOrderActivity activity = controller.get();
         serve(() -> "阳光路6号".equals(text(activity, R.id.textView_street)));
+
+        // The other address is picked; the screen then goes to the background and back, and keeps it.
+        activity.findViewById(R.id.rl_paizhao).performClick();
+        Bundle picked = new Bundle();
+        picked.putParcelable("AddressData", office);
+        controller.pause();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("Data", picked));
+        controller.resume().pause().stop().restart().start().resume();
+        settle();
+        assertEquals("阳光路8号", text(activity, R.id.textView_street));
 
         // The goods sell out after they went into the cart: the goods check refuses them.
         store().find("goods", "publishId", "pub5").addProperty("stock", "0");
@@ -230,6 +262,7 @@ public class ShoppingJobsTest {
         goods.getItemView(0, 0, null, list).findViewById(R.id.bt02).performClick();
         goods.getItemView(0, 1, null, list).findViewById(R.id.bt02).performClick();
         serve(() -> "3".equals(Json.str(apples, "count")) && "2".equals(Json.str(cherries, "count")));
+        settle();
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +36,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnovia.business.R;
+import com.jalnovia.business.data.model.ComplaintListResultData;
 import com.jalnovia.business.data.model.LoginResultData;
 import com.jalnovia.business.data.model.QueryFeeResultData;
 import com.jalnovia.business.operation.PropertyFeeOperation;
@@ -48,6 +50,7 @@ import com.jalnovia.business.utils.Utils;
 import com.jalnovia.stubserver.Json;
 import com.jalnovia.stubserver.PropertyActions;
 import com.jalnovia.stubserver.StubServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -251,6 +254,10 @@ public class StartedScreensTest {
         detail.findViewById(R.id.btn_title_left).performClick();
         shadow.receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(String.valueOf(replies + 2), post.getReviewCount());
+        // Leaving the list hands the changed post back to the circle home.
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(1, ((HashSet<?>) shadow.getResultIntent().getSerializableExtra("data")).size());
 
         // The pet, ride and second-hand entries open their own forms; ride and second-hand posts get their checks.
         assertEquals("品种(选填)", ((TextView) postForm("1102").findViewById(R.id.tv_topic_param_one)).getText().toString());
@@ -275,6 +282,11 @@ public class StartedScreensTest {
         Utils.saveCurrentCommunity(RuntimeEnvironment.getApplication(), "阳光花园", "1001");
         StubServer.shared().store.find("users", "userid", "u3").addProperty("headimg", "seed/circle_c1.png");
         JsonArray circles = StubServer.shared().store.table("circles");
+        for (int i = 0; i < 20; i++) {
+            circles.add(Json.obj("circleId", "more-" + i, "userId", "u1", "nickName", "张业主", "secondLevel", "1101",
+                    "type", "1", "classify", "12", "title", "出售旧书" + i, "communityCode", "1001",
+                    "createTime", "2014-08-15 10:00:00"));
+        }
         circles.add(Json.obj("circleId", "screen-c1", "userId", "u3", "nickName", "李经理", "secondLevel", "1101",
                 "type", "1", "classify", "13", "title", "出售婴儿推车", "communityCode", "1001",
                 "createTime", "2014-08-16 09:00:00"));
@@ -287,9 +299,11 @@ public class StartedScreensTest {
         final GridView classes = (GridView) activity.findViewById(R.id.gv_second_type);
         serve(() -> posts.getAdapter() != null && classes.getAdapter() != null);
         final ListAdapter rows = ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
-        assertEquals(3, rows.getCount());
+        assertEquals(20, rows.getCount());
+        loadMore(posts);
+        serve(() -> rows.getCount() == 23);
 
-        // c1's author has no head image: its row shows the default portrait, not u3's from the row it recycles.
+        // 张业主 has no head image: his post's row shows the default portrait, not u3's from the row it recycles.
         View row = rows.getView(0, null, posts);
         ImageView head = (ImageView) row.findViewById(R.id.iv_head);
         serve(() -> head.getDrawable() instanceof BitmapDrawable);
@@ -307,6 +321,79 @@ public class StartedScreensTest {
             titles.add(((LinlqDetailResp.DetailListInfo) rows.getItem(i)).getTitle());
         }
         assertEquals(new HashSet<String>(Arrays.asList("出售九成新书桌", "出售婴儿推车")), titles);
+
+        // After a new post the list is unfiltered again, and so are its later pages.
+        activity.findViewById(R.id.iv_add).performClick();
+        View first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_linli_popmenu_first);
+        first.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        serve(() -> rows.getCount() == 20);
+        loadMore(posts);
+        serve(() -> rows.getCount() == 23);
+        for (int i = circles.size() - 1; i >= 0; i--) {
+            if (Json.str(circles.get(i).getAsJsonObject(), "circleId").startsWith("more-")) {
+                circles.remove(i);
+            }
+        }
+    }
+
+    /** Taps the list's load-more footer. */
+    private static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.xlistview_footer_content).performClick();
+    }
+
+    @Test
+    public void loginKeepsTheNumberButNotThePassword() throws Exception {
+        Utils.saveCurrentCommunity(RuntimeEnvironment.getApplication(), "阳光花园", "1001");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SharedPreferences saved = activity.getSharedPreferences("shared_prefs_usernamepw", 0);
+        // One an earlier version kept goes too.
+        saved.edit().putString("passwd", "654321").commit();
+        ((EditText) activity.findViewById(R.id.edittelno)).setText("13800000003");
+        ((EditText) activity.findViewById(R.id.editpw)).setText("123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        serve(activity::isFinishing);
+        assertEquals("u3", Utils.getUserId(activity));
+        assertEquals("13800000003", saved.getString("username", ""));
+        assertFalse(saved.contains("passwd"));
+    }
+
+    @Test
+    public void merchantFormsKeepWhatTheyCannotResolve() throws Exception {
+        login("u1");
+        Utils.saveCityID(RuntimeEnvironment.getApplication(), "110100");
+        // A merchant whose class is not in the local menu is renamed: its class stays as it was.
+        StubServer.shared().store.table("merchants").add(Json.obj("bId", "b-odd", "createUserId", "u1",
+                "bName", "旧名", "secondLevel", "999", "cityId", "110100"));
+        PhoneNumberResp.CompanyInfo company = new Gson().fromJson(
+                "{\"bId\":\"b-odd\",\"bName\":\"旧名\",\"secondLevel\":\"999\",\"address\":\"\",\"phone\":\"\","
+                        + "\"businessHours\":\"\",\"businessScope\":\"\"}", PhoneNumberResp.CompanyInfo.class);
+        ConvenienceAddBusinessActivity edit = Robolectric.buildActivity(ConvenienceAddBusinessActivity.class,
+                new Intent().putExtra("editmode", true).putExtra("companyinfo", company)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("新名");
+        edit.findViewById(R.id.btn_title_right).performClick();
+        serve(toast("添加商家成功"));
+        JsonObject saved = StubServer.shared().store.find("merchants", "bId", "b-odd");
+        assertEquals("新名", Json.str(saved, "bName"));
+        assertEquals("999", Json.str(saved, "secondLevel"));
+
+        // A comment screen opened without a merchant still checks its text.
+        ConvenienceCommentActivity comment = Robolectric.buildActivity(ConvenienceCommentActivity.class).setup().get();
+        comment.findViewById(R.id.btn_title_right).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void handledComplaintShowsItsOwnRating() {
+        ComplaintListResultData complaint = new ComplaintListResultData();
+        complaint.state = "3";
+        complaint.visitScore = "5";
+        complaint.visitContent = "修得又快又好";
+        ComplaintDetailsActivity activity = Robolectric.buildActivity(ComplaintDetailsActivity.class,
+                new Intent().putExtra("Complaint", complaint)).setup().get();
+        assertEquals("修得又快又好", ((EditText) activity.findViewById(R.id.edit_complaint_pj)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.jalnovia.business.activity.ShoppingCartActivity;
 import com.jalnovia.business.data.model.AddressData;
@@ -102,6 +103,11 @@ public class ShopOperationsTest {
         assertEquals("3980", processing.get(0).subData.goodsAmount);
         // Billing: no payment channel confirmed it, so the order stays unpaid and the app's report is refused.
         assertEquals("1", processing.get(0).subData.payState);
+        // Passed on in a Parcel, the order keeps its way of payment.
+        Parcel parcel = Parcel.obtain();
+        processing.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("-1", MyGoodsOrdersListData.CREATOR.createFromParcel(parcel).subData.payType);
         assertEquals(1, new ShoppingOtoPayOrdersOperation().execute(context, MyRequestFactory.getOtopayorders(orderId,
                 "3980", "", "", "", "", "", "1", "", context)).getInt("bundle_extra_login"));
 

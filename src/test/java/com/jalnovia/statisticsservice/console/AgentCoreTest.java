@@ -9,7 +9,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.jalnovia.statisticsservice.dto.Group;
 import com.jalnovia.statisticsservice.dto.SenEventData;
+import com.jalnovia.statisticsservice.network.KeyValue;
 import com.jalnovia.stubserver.StatisticsActions;
 import com.jalnovia.stubserver.StubServer;
 
@@ -64,7 +66,7 @@ public class AgentCoreTest {
     }
 
     @Test
-    public void aStoredEventThatCannotBeReadIsDroppedAndTheNextOneStillLoadsOnce() throws Exception {
+    public void storedEventsLoadOnceAreDroppedIfUnreadableAndComeBackIfTheirUploadFails() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream out = new ObjectOutputStream(bytes);
         out.writeObject(new SenEventData());
@@ -72,8 +74,14 @@ public class AgentCoreTest {
         events.edit().putString("0", "AAAA").putString("1", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT))
                 .putInt("key", 2).putInt("smallSize", 0).commit();
         DataConsole console = new DataConsole(app);
-        assertEquals(1, console.loadEventData().size());
+        Group loaded = console.loadEventData();
+        assertEquals(1, loaded.size());
         assertEquals(0, console.loadEventData().size());
+
+        // An upload that gets no reply stores the loaded event again for the next upload.
+        new EventUploadAsyncTask(console, Collections.<KeyValue>emptyList(), loaded).onResult("");
+        drain();
+        assertEquals(1, console.loadEventData().size());
     }
 
     /** A new agent (it asks for the strategy on start) that records one event and one page visit. */

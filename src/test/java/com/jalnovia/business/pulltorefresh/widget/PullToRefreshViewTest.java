@@ -94,6 +94,16 @@ public class PullToRefreshViewTest {
         answer.send(RequestService.RESULT_SUCCESS, shops("水果店"));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // A page answered without its list adds nothing, and the next pull asks for it again.
+        fragment.onFooterRefresh((PullToRefreshView) pull);
+        nextRequest();
+        Bundle noList = new Bundle();
+        noList.putInt("response_savemoney", 0);
+        answer.send(RequestService.RESULT_SUCCESS, noList);
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.onFooterRefresh((PullToRefreshView) pull);
+        assertTrue(nextRequest().getString("json").contains("\"pageNum\":\"3\""));
+
         drag(pull, 50, 400);
         assertTrue(nextRequest().getString("json").contains("\"pageNum\":\"1\""));
     }
