@@ -480,9 +480,8 @@ public class PersonInfoActivity extends RequestActivity {
 					// not shrunk by SCALE again. For example, 4000x3000 becomes 500x375.
 					// originalBitmap is recycled right after the round bitmap is made, so it must not
 					// be drawn again.
-					scaleBitmap = originalBitmap;
 					// 图片头像缩小变成圆角显示
-					roundBitmap = Utils.toRoundBitmap2(scaleBitmap);
+					roundBitmap = Utils.toRoundBitmap2(originalBitmap);
 					originalBitmap.recycle();
 					imageButtonHead.setImageBitmap(roundBitmap);
 					ImageUtils.savePhotoToSDCard(roundBitmap, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(System.currentTimeMillis()));

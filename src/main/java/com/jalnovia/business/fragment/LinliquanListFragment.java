@@ -500,8 +500,6 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
 			// After posting from the sale screen, the first unfiltered page is reloaded, and
 			// later pages are asked for without the filter too.
 			if(requestCode == REQUESTCODE){
-				
-				statusEnum = StatusEnum.LOADING_DATA; 
 				initData("", "");
 			}
 			// A detail screen may return a changed review count; the matching row is updated in
@@ -529,10 +527,5 @@ public class LinliquanListFragment extends RequestFragment implements OnClickLis
 				}
 			}
 		}
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
 	}
 }
